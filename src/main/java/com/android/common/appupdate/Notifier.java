@@ -51,7 +51,8 @@ public class Notifier {
 
     private void displayContentToNotifyBar(String title, String content) {
         if (isNotify) {
-            mNotification.setLatestEventInfo(context, title, content, null);
+            mNotification = Notification.Builder.recoverBuilder(context, mNotification)
+                    .setContentTitle(title).setContentText(content).setContentIntent(null).build();
             // The same id every time, so each update replaces the previous notification instead of
             // adding one.
             mNotificationManager.notify(mNotifyId, mNotification);

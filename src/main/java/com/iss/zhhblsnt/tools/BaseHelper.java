@@ -169,6 +169,7 @@ public class BaseHelper {
 		PreferencesUtils.putSharePre(context, USER_PASS, userPass);
 		PreferencesUtils.putSharePre(context, USER_TOKEN, userToken);
 		PreferencesUtils.putSharePre(context, USER_LOGIN_FLAG, true);
+		PreferencesUtils.putSharePre(context, "success", "1");
 	}
 
 	/**
@@ -181,6 +182,7 @@ public class BaseHelper {
 		PreferencesUtils.putSharePre(context, USER_PASS, "");
 		PreferencesUtils.putSharePre(context, USER_TOKEN, "");
 		PreferencesUtils.putSharePre(context, USER_LOGIN_FLAG, false);
+		PreferencesUtils.putSharePre(context, "success", "");
 	}
 
 	/**

@@ -29,7 +29,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MyLocationData;
 import com.iss.zhhblsnt.R;
-import com.iss.zhhblsnt.adpater.BodyGuardReportSoundAdapter;
+import com.iss.zhhblsnt.adpater.BodyGuardAudioAdapter;
 import com.iss.zhhblsnt.common.application.ZHHBLSNTApplication;
 import com.iss.zhhblsnt.common.views.NumberProgressBar;
 import com.iss.zhhblsnt.models.probodyguard.AttachModel;
@@ -77,7 +77,7 @@ public class ReportActivity extends ReportGridViewActivity implements
 	private CategoryWheelPopu dialog;
 
 	private ListViewforScrollView soundListView;
-	private BodyGuardReportSoundAdapter soundAdapter;
+	private BodyGuardAudioAdapter soundAdapter;
 	private ArrayList<AudioModel> soundList = new ArrayList<AudioModel>();
 
 	private LocationClient mLocClient;
@@ -166,7 +166,7 @@ public class ReportActivity extends ReportGridViewActivity implements
 		super.initData();
 		setGridView(reportGridView, layout, true);
 		// 添加音频数据适配器
-		soundAdapter = new BodyGuardReportSoundAdapter(mContext, soundList);
+		soundAdapter = new BodyGuardAudioAdapter(mContext, soundList);
 		soundListView.setAdapter(soundAdapter);
 		// 如果数据不为空，则将数据添加到wheelview的数据
 		parentList = DBHelper.getInstance(mContext).searchCriteria(

@@ -140,7 +140,7 @@ public abstract class BaseActivity extends FragmentActivity
             {
                 // 网络恢复
                 Intent intentLoginXmpp = new Intent(BaseActivity.this, ZHHBCoreService.class);
-                intentLoginXmpp.setAction("com.iss.zhhblsnt.app_start");
+                intentLoginXmpp.setAction("com.iss.zhhb.lsnt.app_start");
                 startService(intentLoginXmpp);
 
             }

@@ -1,0 +1,14 @@
+package com.android.common.utils;
+
+/**
+ * 格式校验
+ */
+public class ValidatorUtil {
+
+	/**
+	 * 大陆手机号：1开头的11位数字，第二位3-9
+	 */
+	public static boolean isMobile(String mobile) {
+		return mobile != null && mobile.matches("1[3-9]\\d{9}");
+	}
+}
