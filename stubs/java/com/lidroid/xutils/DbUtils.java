@@ -75,79 +75,73 @@ public class DbUtils {
     }
 
     public void delete(final Class<?> entityType, final WhereBuilder whereBuilder) throws DbException {
-        run(new Op<Void>() {
-            public Void run() {
-                exec(db(entityType), "DELETE FROM \"" + table(entityType) + "\" WHERE " + whereBuilder,
-                        whereBuilder.getArgs().toArray());
-                return null;
-            }
+        run(() -> {
+            exec(db(entityType), "DELETE FROM \"" + table(entityType) + "\" WHERE " + whereBuilder,
+                    whereBuilder.getArgs().toArray());
+            return null;
         });
     }
 
     /** Sets the named columns (all but the id when none are named) from entity on the rows whereBuilder matches. */
     public void update(final Object entity, final WhereBuilder whereBuilder, final String... updateColumnNames) throws DbException {
-        run(new Op<Void>() {
-            public Void run() throws Exception {
-                Class<?> type = entity.getClass();
-                List<String> names = Arrays.asList(updateColumnNames);
-                StringBuilder sql = new StringBuilder("UPDATE \"").append(table(type)).append("\" SET ");
-                List<Object> args = new ArrayList<Object>();
-                Field id = idField(type);
-                for (Field field : columns(type)) {
-                    if (names.isEmpty() ? !field.equals(id) : names.contains(field.getName())) {
-                        sql.append('"').append(field.getName()).append("\"=?,");
-                        args.add(value(field, entity));
-                    }
+        run(() -> {
+            Class<?> type = entity.getClass();
+            List<String> names = Arrays.asList(updateColumnNames);
+            StringBuilder sql = new StringBuilder("UPDATE \"").append(table(type)).append("\" SET ");
+            List<Object> args = new ArrayList<Object>();
+            Field id = idField(type);
+            for (Field field : columns(type)) {
+                if (names.isEmpty() ? !field.equals(id) : names.contains(field.getName())) {
+                    sql.append('"').append(field.getName()).append("\"=?,");
+                    args.add(value(field, entity));
                 }
-                sql.setLength(sql.length() - 1);
-                args.addAll(whereBuilder.getArgs());
-                exec(db(type), sql + " WHERE " + whereBuilder, args.toArray());
-                return null;
             }
+            sql.setLength(sql.length() - 1);
+            args.addAll(whereBuilder.getArgs());
+            exec(db(type), sql + " WHERE " + whereBuilder, args.toArray());
+            return null;
         });
     }
 
     @SuppressWarnings("unchecked")
     public <T> List<T> findAll(final Selector selector) throws DbException {
-        return run(new Op<List<T>>() {
-            public List<T> run() throws Exception {
-                Class<?> type = selector.getEntityType();
-                StringBuilder sql = new StringBuilder("SELECT * FROM \"").append(table(type)).append('"');
-                List<Object> args = new ArrayList<Object>();
-                if (selector.getWhereBuilder() != null) {
-                    sql.append(" WHERE ").append(selector.getWhereBuilder());
-                    args = selector.getWhereBuilder().getArgs();
-                }
-                if (selector.getOrderBy() != null) {
-                    sql.append(" ORDER BY ").append(selector.getOrderBy());
-                }
-                String[] selectionArgs = new String[args.size()];
-                for (int i = 0; i < selectionArgs.length; i++) {
-                    selectionArgs[i] = String.valueOf(args.get(i));
-                }
-                SQLiteDatabase db = db(type);
-                log(sql);
-                Cursor cursor = db.rawQuery(sql.toString(), selectionArgs);
-                List<T> result = new ArrayList<T>();
-                try {
-                    List<Field> fields = columns(type);
-                    Constructor<?> constructor = type.getDeclaredConstructor();
-                    constructor.setAccessible(true);
-                    while (cursor.moveToNext()) {
-                        Object entity = constructor.newInstance();
-                        for (Field field : fields) {
-                            int index = cursor.getColumnIndex(field.getName());
-                            if (index >= 0 && !cursor.isNull(index)) {
-                                field.set(entity, read(cursor, index, field.getType()));
-                            }
-                        }
-                        result.add((T) entity);
-                    }
-                } finally {
-                    cursor.close();
-                }
-                return result;
+        return run(() -> {
+            Class<?> type = selector.getEntityType();
+            StringBuilder sql = new StringBuilder("SELECT * FROM \"").append(table(type)).append('"');
+            List<Object> args = new ArrayList<Object>();
+            if (selector.getWhereBuilder() != null) {
+                sql.append(" WHERE ").append(selector.getWhereBuilder());
+                args = selector.getWhereBuilder().getArgs();
             }
+            if (selector.getOrderBy() != null) {
+                sql.append(" ORDER BY ").append(selector.getOrderBy());
+            }
+            String[] selectionArgs = new String[args.size()];
+            for (int i = 0; i < selectionArgs.length; i++) {
+                selectionArgs[i] = String.valueOf(args.get(i));
+            }
+            SQLiteDatabase db = db(type);
+            log(sql);
+            Cursor cursor = db.rawQuery(sql.toString(), selectionArgs);
+            List<T> result = new ArrayList<T>();
+            try {
+                List<Field> fields = columns(type);
+                Constructor<?> constructor = type.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                while (cursor.moveToNext()) {
+                    Object entity = constructor.newInstance();
+                    for (Field field : fields) {
+                        int index = cursor.getColumnIndex(field.getName());
+                        if (index >= 0 && !cursor.isNull(index)) {
+                            field.set(entity, read(cursor, index, field.getType()));
+                        }
+                    }
+                    result.add((T) entity);
+                }
+            } finally {
+                cursor.close();
+            }
+            return result;
         });
     }
 
@@ -161,20 +155,16 @@ public class DbUtils {
     }
 
     public Cursor execQuery(final String sql) throws DbException {
-        return run(new Op<Cursor>() {
-            public Cursor run() {
-                log(sql);
-                return helper.getWritableDatabase().rawQuery(sql, null);
-            }
+        return run(() -> {
+            log(sql);
+            return helper.getWritableDatabase().rawQuery(sql, null);
         });
     }
 
     public void execNonQuery(final String sql) throws DbException {
-        run(new Op<Void>() {
-            public Void run() {
-                exec(helper.getWritableDatabase(), sql, new Object[0]);
-                return null;
-            }
+        run(() -> {
+            exec(helper.getWritableDatabase(), sql, new Object[0]);
+            return null;
         });
     }
 
@@ -182,26 +172,24 @@ public class DbUtils {
         if (entities == null || entities.isEmpty()) {
             return;
         }
-        run(new Op<Void>() {
-            public Void run() throws Exception {
-                SQLiteDatabase db = db(entities.get(0).getClass());
-                if (allowTransaction) {
-                    db.beginTransaction();
-                }
-                try {
-                    for (Object entity : entities) {
-                        insert(db, entity, verb);
-                    }
-                    if (allowTransaction) {
-                        db.setTransactionSuccessful();
-                    }
-                } finally {
-                    if (allowTransaction) {
-                        db.endTransaction();
-                    }
-                }
-                return null;
+        run(() -> {
+            SQLiteDatabase db = db(entities.get(0).getClass());
+            if (allowTransaction) {
+                db.beginTransaction();
             }
+            try {
+                for (Object entity : entities) {
+                    insert(db, entity, verb);
+                }
+                if (allowTransaction) {
+                    db.setTransactionSuccessful();
+                }
+            } finally {
+                if (allowTransaction) {
+                    db.endTransaction();
+                }
+            }
+            return null;
         });
     }
 
@@ -214,7 +202,7 @@ public class DbUtils {
         for (Field field : columns(type)) {
             Object value = value(field, entity);
             // an int/long id left at 0 is given by SQLite
-            if (field.equals(id) && autoIncrement(field) && (value == null || ((Number) value).longValue() == 0)) {
+            if (field.equals(id) && autoIncrement(field.getType()) && (value == null || ((Number) value).longValue() == 0)) {
                 continue;
             }
             names.append(",\"").append(field.getName()).append('"');
@@ -233,7 +221,7 @@ public class DbUtils {
         for (Field field : columns(type)) {
             sql.append('"').append(field.getName()).append("\" ").append(sqlType(field.getType()));
             if (field.equals(id)) {
-                sql.append(autoIncrement(field) ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
+                sql.append(autoIncrement(field.getType()) ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
             } else if (field.isAnnotationPresent(Unique.class)) {
                 sql.append(" UNIQUE");
             }
@@ -289,11 +277,6 @@ public class DbUtils {
         return named;
     }
 
-    private static boolean autoIncrement(Field field) {
-        Class<?> t = field.getType();
-        return t == int.class || t == Integer.class || t == long.class || t == Long.class;
-    }
-
     private static String sqlType(Class<?> t) {
         if (t == String.class) {
             return "TEXT";
@@ -304,13 +287,13 @@ public class DbUtils {
         if (t == byte[].class) {
             return "BLOB";
         }
-        if (autoIncrementType(t) || t == boolean.class || t == Boolean.class || t == Date.class) {
+        if (autoIncrement(t) || t == boolean.class || t == Boolean.class || t == Date.class) {
             return "INTEGER";
         }
         return null;
     }
 
-    private static boolean autoIncrementType(Class<?> t) {
+    private static boolean autoIncrement(Class<?> t) {
         return t == int.class || t == Integer.class || t == long.class || t == Long.class;
     }
 

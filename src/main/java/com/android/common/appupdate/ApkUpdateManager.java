@@ -34,12 +34,13 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 import org.json.JSONObject;
+import com.iss.zhhblsnt.common.application.Const;
 
 @SuppressLint("HandlerLeak")
 public class ApkUpdateManager {
 	private static final String TAG = "ApkUpdateUtil";
 	// 检查更新应用
-	public String checkUpdateUrl = "http://203.0.113.10:8090/client/apk/checkApkVersion";
+	public String checkUpdateUrl = Const.getUpdateUrl() + "/client/apk/checkApkVersion";
 	private static final int CHECK_UPDATE = 0x123; // 回调状态 有无更新
 	private static final int DOWN_LOAD = 0x125; // 回调状态 下载
 	private static final int REQUEST_NO = 0x234; // 回调状态 服务器错误

@@ -71,18 +71,13 @@ public class DateUtil {
 	}
 
 	/** yyyy-MM-dd */
-	public static String transDateToDate(Date date) {
-		return format(date, "yyyy-MM-dd");
+	public static String transDateToDate(String time) {
+		return transDate(time);
 	}
 
 	/** yyyy-MM */
 	public static String transTimeToDateYM(String time) {
-		return transTimeToDateYM(getChangeStringToDate(time));
-	}
-
-	/** yyyy-MM */
-	public static String transTimeToDateYM(Date date) {
-		return format(date, "yyyy-MM");
+		return format(getChangeStringToDate(time), "yyyy-MM");
 	}
 
 	/** yyyy-MM-dd HH:mm */

@@ -14,6 +14,7 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.iss.zhhblsnt.common.application.Const;
 
 /**
  * Grid of attachment thumbnails. In add mode one extra trailing cell serves as the add button.
@@ -66,8 +67,8 @@ public class AttachGridViewAdapter extends BaseAdapter {
             }
         } else {
             for (AttachModel model : files) {
-                model.setSetUpDownloadUrl("http://203.0.113.10:8082/lsnt/rest/attach/getAttachFile/" + model.getId());
-                model.setSetUpImageUrl("http://203.0.113.10:8082/lsnt/rest/attach/getAttachFile/" + model.getId());
+                model.setSetUpDownloadUrl(Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + model.getId());
+                model.setSetUpImageUrl(Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + model.getId());
             }
         }
         this.models = files;

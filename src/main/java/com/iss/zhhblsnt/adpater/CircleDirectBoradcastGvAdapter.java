@@ -20,6 +20,7 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.iss.zhhblsnt.common.application.Const;
 
 /**
  * Grid of image and video attachments. A single attachment fills the width, and two or more are
@@ -79,11 +80,11 @@ public class CircleDirectBoradcastGvAdapter extends BaseAdapter {
         if(files != null) {
             for (AttachModel attachModel : files) {
                 if (FileUtils.FileType.IMAGE.getType().equals(FileUtils.checkAttachType(attachModel.getAttSuffix()))) {
-                    attachModel.setSetUpImageUrl("http://203.0.113.10:8082/lsnt/rest/attach/getAttachFile/" + attachModel.getId());
-                    attachModel.setSetUpDownloadUrl("http://203.0.113.10:8082/lsnt/rest/attach/getAttachFile/" + attachModel.getId());
+                    attachModel.setSetUpImageUrl(Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + attachModel.getId());
+                    attachModel.setSetUpDownloadUrl(Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + attachModel.getId());
                 } else {
-                    attachModel.setSetUpImageUrl("http://203.0.113.10:8082/lsnt/rest/attach/getAttachThumbnail/" + attachModel.getId());
-                    attachModel.setSetUpDownloadUrl("http://203.0.113.10:8082/lsnt/rest/attach/getAttachFile/" + attachModel.getId());
+                    attachModel.setSetUpImageUrl(Const.getServerUrl() + "/lsnt/rest/attach/getAttachThumbnail/" + attachModel.getId());
+                    attachModel.setSetUpDownloadUrl(Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + attachModel.getId());
                 }
             }
         }

@@ -16,6 +16,7 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.iss.zhhblsnt.common.application.Const;
 
 public class CricleHorizontalListViewAdapter extends BaseAdapter{
 
@@ -110,7 +111,7 @@ public class CricleHorizontalListViewAdapter extends BaseAdapter{
 				break;
 			}
 		}
-		bitmapUtils.display(holder.iconImageView, "http://203.0.113.10:8082/lsnt/rest/attach/getAttachFile/" + attachList.get(i).getId(), config);
+		bitmapUtils.display(holder.iconImageView, Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + attachList.get(i).getId(), config);
 		
 		return convertView;
 	}

@@ -16,6 +16,7 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.iss.zhhblsnt.common.application.Const;
 
 /**
  * Description: 绿行圈界面报名部分的活动列表 <br>
@@ -122,7 +123,7 @@ public class ProCricleBottomListViewAdapter extends BaseAdapter {
         // The image is fetched by attachment id, using the placeholder config built in the
         // constructor.
         bitmapUtils.display(holder.iconImageView,
-                "http://203.0.113.10:8082/lsnt/rest/attach/getAttachFile/" + attachList.get(i).getId(), config);
+                Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + attachList.get(i).getId(), config);
         holder.titleTextView.setText(activeModel.getActivityName());
         holder.tvLocation.setText(activeModel.getAddress());
 

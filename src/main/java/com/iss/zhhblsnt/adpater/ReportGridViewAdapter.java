@@ -16,6 +16,7 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.iss.zhhblsnt.common.application.Const;
 
 /**
  * Grid of attachments. In add mode (addOperate true), one extra tile after the files is used to
@@ -57,8 +58,8 @@ public class ReportGridViewAdapter extends BaseAdapter {
 			}
 		}else {
 			for (AttachModel model : files) {
-				model.setSetUpDownloadUrl("http://203.0.113.10:8082/lsnt/rest/attach/getAttachFile/"+model.getId());
-				model.setSetUpImageUrl("http://203.0.113.10:8082/lsnt/rest/attach/getAttachThumbnail/"+model.getId());
+				model.setSetUpDownloadUrl(Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/"+model.getId());
+				model.setSetUpImageUrl(Const.getServerUrl() + "/lsnt/rest/attach/getAttachThumbnail/"+model.getId());
 			}
 		}
 		models = files;

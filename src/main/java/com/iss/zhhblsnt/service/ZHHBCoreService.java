@@ -16,6 +16,7 @@ import com.android.common.utils.NetUtil;
 import com.android.common.utils.PreferencesUtils;
 import com.android.xmppmanager.service.MsfService;
 import com.iss.zhhblsnt.tools.BaseHelper;
+import com.iss.zhhblsnt.common.application.Const;
 
 /**
  * 核心服务
@@ -156,7 +157,7 @@ public class ZHHBCoreService extends Service {
         sp.edit().putString("username", username).commit();
         sp.edit().putString("pwd", "YOUR_XMPP_PASSWORD").commit();
 
-        sp.edit().putString("host", "203.0.113.10").commit();
+        sp.edit().putString("host", Const.getXmppHost()).commit();
         // The port is saved as the String "8082", not as an int.
         sp.edit().putString("port", String.valueOf(8082)).commit();
     }

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.iss.zhhblsnt.common.application.Const;
 
 /**
  * 空气质量模块帮助类
@@ -127,7 +128,7 @@ public class AirQualityHelper {
 	 */
 	public void getWeatherDataDict(final Context mContext, final OnAirDataDictCallback onAirDataDictCallback) {
 		String userWebToken = BaseHelper.getInstance().getCurrentUserToken(mContext);
-		String url = "http://203.0.113.10:8082/lsnt/rest/olAirAqi/getOlAirWeatherDictList" + "?token=" + userWebToken;
+		String url = Const.getServerUrl() + "/lsnt/rest/olAirAqi/getOlAirWeatherDictList" + "?token=" + userWebToken;
 		VolleyRequestManager.volleyGetRequest(mContext, url, new ResponseListener() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -168,7 +169,7 @@ public class AirQualityHelper {
 		params.put("version", "0");
 		params.put("searchKeyword", weatherKey);
 		String userWebToken = BaseHelper.getInstance().getCurrentUserToken(mContext);
-		String url = "http://203.0.113.10:8082/lsnt/rest/olAirAqi/getOlAirBackgroundList" + "?token=" + userWebToken;
+		String url = Const.getServerUrl() + "/lsnt/rest/olAirAqi/getOlAirBackgroundList" + "?token=" + userWebToken;
 		VolleyRequestManager.volleyPostRequest(mContext, url, params, new ResponseListener() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -202,7 +203,7 @@ public class AirQualityHelper {
 	public void getWeatherReport(final Context mContext, final OnWeatherReportListCallback onWeatherReportListCallback) {
 		String url = "";
 		try {
-			url = "http://wthrcdn.etouch.cn/weather_mini?city=" + URLEncoder.encode("南通", "utf-8");
+			url = Const.getWeatherUrl() + "/weather_mini?city=" + URLEncoder.encode("南通", "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -240,7 +241,7 @@ public class AirQualityHelper {
 	public void getAirEmergencyList(Context mContext, final OnAirEmergencyListCallback onAirEmergencyListCallback) {
 		final Context ctx = mContext;
 		String userWebToken = BaseHelper.getInstance().getCurrentUserToken(ctx);
-		String url = "http://203.0.113.10:8082/lsnt/rest/olAirAqi/getOlAirEmergencyList" + "?token=" + userWebToken;
+		String url = Const.getServerUrl() + "/lsnt/rest/olAirAqi/getOlAirEmergencyList" + "?token=" + userWebToken;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("version", "0");
 		VolleyRequestManager.volleyPostRequest(ctx, url, params, new ResponseListener() {
@@ -278,7 +279,7 @@ public class AirQualityHelper {
 	 */
 	public void getAirWeatherRealReport(final Context mContext, String regionCode, final OnAirWeatherRealReportCallback onAirWeatherRealReportCallback) {
 		String userWebToken = BaseHelper.getInstance().getCurrentUserToken(mContext);
-		String url = "http://203.0.113.10:8082/lsnt/rest/olAirAqi/getOlAirAqiRealreport" + "?token=" + userWebToken;
+		String url = Const.getServerUrl() + "/lsnt/rest/olAirAqi/getOlAirAqiRealreport" + "?token=" + userWebToken;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", userWebToken);
 		params.put("regionCode", regionCode);
@@ -320,7 +321,7 @@ public class AirQualityHelper {
 	 */
 	public void getAirWeatherForecastReport(final Context mContext, String regionCode, final OnAirWeatherForecastReportCallback onAirWeatherForecastReportCallback) {
 		String userWebToken = BaseHelper.getInstance().getCurrentUserToken(mContext);
-		String url = "http://203.0.113.10:8082/lsnt/rest/olAirAqi/getOlAirAqiForecastList" + "?token=" + userWebToken;
+		String url = Const.getServerUrl() + "/lsnt/rest/olAirAqi/getOlAirAqiForecastList" + "?token=" + userWebToken;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("regionCode", regionCode);
 		VolleyRequestManager.volleyPostRequest(mContext, url, params, new ResponseListener() {
@@ -360,7 +361,7 @@ public class AirQualityHelper {
 	 */
 	public void getMonitorSiteCurrentdata(final Context mContext, int currentPage, int pageSize, final OnAirAqiHourdatCallback onAirAqiHourdatCallback) {
 		String userWebToken = BaseHelper.getInstance().getCurrentUserToken(mContext);
-		String url = "http://203.0.113.10:8082/lsnt/rest/olAirAqi/getOlAirAqiRealdataList" + "?token=" + userWebToken;
+		String url = Const.getServerUrl() + "/lsnt/rest/olAirAqi/getOlAirAqiRealdataList" + "?token=" + userWebToken;
 		String regionCode = "";
 		String siteType = "";
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -405,7 +406,7 @@ public class AirQualityHelper {
 	 */
 	public void getMonitorSiteHourdat(final Context mContext, String regionCode, String siteCode,final OnAirAqiHourdatCallback onAirAqiHourdatCallback) {
 		String userWebToken = BaseHelper.getInstance().getCurrentUserToken(mContext);
-		String url = "http://203.0.113.10:8082/lsnt/rest/olAirAqi/getOlAirAqiHourdataList" + "?token=" + userWebToken;
+		String url = Const.getServerUrl() + "/lsnt/rest/olAirAqi/getOlAirAqiHourdataList" + "?token=" + userWebToken;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("regionCode", regionCode);
 		params.put("siteCode", siteCode);
@@ -446,7 +447,7 @@ public class AirQualityHelper {
 
 	public static void getAirDailyList(final Context mContext, final OnAirDailyListCallback onAirDailyListCallback){
 		String userWebToken = BaseHelper.getInstance().getCurrentUserToken(mContext);
-		String url = "http://203.0.113.10:8082/lsnt/rest/olAirAqi/getolAirAqiRegionDaydataList" + "?token=" + userWebToken;
+		String url = Const.getServerUrl() + "/lsnt/rest/olAirAqi/getolAirAqiRegionDaydataList" + "?token=" + userWebToken;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		VolleyRequestManager.volleyPostRequest(mContext, url, params, new ResponseListener() {
 			@Override
@@ -485,7 +486,7 @@ public class AirQualityHelper {
 	 */
 	public void getRealSceneData(final Context mContext, final OnRealSceneDataCallback onRealSceneDataCallback) {
 		String userWebToken = BaseHelper.getInstance().getCurrentUserToken(mContext);
-		String url = "http://203.0.113.10:8082/lsnt/rest/olAirAqi/getolOlAirStreetscapeList" + "?token=" + userWebToken;
+		String url = Const.getServerUrl() + "/lsnt/rest/olAirAqi/getolOlAirStreetscapeList" + "?token=" + userWebToken;
 		VolleyRequestManager.volleyGetRequest(mContext, url, new VolleyRequestManager.ResponseListener() {
 			@Override
 			public void onResponse(JSONObject response) {

@@ -44,6 +44,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.iss.zhhblsnt.common.application.Const;
 
 public class BaseHelper {
 
@@ -125,16 +126,16 @@ public class BaseHelper {
 	    	 if (FileUtils.FileType.IMAGE.getType().equals(fileType)) {
 					Intent intent = new Intent(mContext, GestureImageActivity.class);
 				if (TextUtils.isEmpty(attachModel.getSetUpImageUrl()))
-					attachModel.setSetUpImageUrl("http://203.0.113.10:8082/lsnt/rest/attach/getAttachFile/" + attachModel.getId());
+					attachModel.setSetUpImageUrl(Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + attachModel.getId());
 				intent.putExtra("image_url", attachModel.getSetUpImageUrl());
 				mContext.startActivity(intent);
 			} else if (FileUtils.FileType.VIDEO.getType().equals(fileType)) {
 				if (TextUtils.isEmpty(attachModel.getSetUpDownloadUrl()))
-					attachModel.setSetUpDownloadUrl("http://203.0.113.10:8082/lsnt/rest/attach/getAttachFile/" + attachModel.getId());
+					attachModel.setSetUpDownloadUrl(Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + attachModel.getId());
 				FileUtils.OpenFile(mContext, fileType,attachModel.getSetUpDownloadUrl());
 			} else if (FileUtils.FileType.AUDIO.getType().equals(fileType)) {
 				if (TextUtils.isEmpty(attachModel.getSetUpDownloadUrl()))
-					attachModel.setSetUpDownloadUrl("http://203.0.113.10:8082/lsnt/rest/attach/getAttachFile/" + attachModel.getId());
+					attachModel.setSetUpDownloadUrl(Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + attachModel.getId());
 				FileUtils.OpenFile(mContext, fileType,
 						attachModel.getSetUpDownloadUrl());
 			}else {
@@ -192,7 +193,7 @@ public class BaseHelper {
 	 * @throws
 	 */
 	public void postSysBackground(final Context context,final OnSysBackgroundCallback callback){
-		String url = "http://203.0.113.10:8082/lsnt/rest/sysbanner/getSysBannerList";
+		String url = Const.getServerUrl() + "/lsnt/rest/sysbanner/getSysBannerList";
 		HashMap<String, Object> params=new HashMap<String,Object>();
 		params.put("version", "0");
 		VolleyRequestManager.volleyPostRequest(context,url,params,new VolleyRequestManager.ResponseListener() {

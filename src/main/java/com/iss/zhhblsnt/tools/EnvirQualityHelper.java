@@ -14,12 +14,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.iss.zhhblsnt.common.application.Const;
 
 public class EnvirQualityHelper {
     public static void postEnvirQualityData(final Context context, HashMap<String, Object>
             params, final OnEnvirQualityCallback callback) {
         final String token = BaseHelper.getInstance().getCurrentUserToken(context);
-        String url = "http://203.0.113.10:8082/lsnt/rest/massCommunique/getMassCommuniqueList?token=" + token;
+        String url = Const.getServerUrl() + "/lsnt/rest/massCommunique/getMassCommuniqueList?token=" + token;
 
         VolleyRequestManager.volleyPostRequest(context, url, params, new VolleyRequestManager.ResponseListener() {
             @Override

@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.iss.zhhblsnt.common.application.Const;
 
 public class ProBodyguardHelper {
 
@@ -46,7 +47,7 @@ public class ProBodyguardHelper {
      */
     public static void postSiteInfoList(final Context context, HashMap<String, Object> param, final OnSiteInfoListCallback callback) {
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
-        String url = "http://203.0.113.10:8082/lsnt/rest/entInfo/getSiteInfoList?token=" + token;
+        String url = Const.getServerUrl() + "/lsnt/rest/entInfo/getSiteInfoList?token=" + token;
         VolleyRequestManager.volleyPostRequest(context, url, param, new VolleyRequestManager.ResponseListener() {
             @Override
             public void onResponse(JSONObject json) {
@@ -94,7 +95,7 @@ public class ProBodyguardHelper {
      */
     public static void postCoordEntInfoList(final Context context, HashMap<String, Object> param, final OnEntInfoListByCoordCallback callback) {
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
-        String url = "http://203.0.113.10:8082/lsnt/rest/entInfo/getEntList?token=" + token;
+        String url = Const.getServerUrl() + "/lsnt/rest/entInfo/getEntList?token=" + token;
         VolleyRequestManager.volleyPostRequest(context, url, param, new VolleyRequestManager.ResponseListener() {
 
             @Override
@@ -145,7 +146,7 @@ public class ProBodyguardHelper {
      */
     public static void postEntInfo(final Context context, HashMap<String, Object> param, final OnEntInfoCallBack callback) {
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
-        String url = "http://203.0.113.10:8082/lsnt/rest/entInfo/getOutportList?token=" + token;
+        String url = Const.getServerUrl() + "/lsnt/rest/entInfo/getOutportList?token=" + token;
         VolleyRequestManager.volleyPostRequest(context, url, param, new VolleyRequestManager.ResponseListener() {
 
             @Override
@@ -195,7 +196,7 @@ public class ProBodyguardHelper {
      */
     public static void postEntInfoDetailByEntId(final Context context, HashMap<String, Object> param, final OnEntInfoDetailByEntIdCallBack callback) {
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
-        String url = "http://203.0.113.10:8082/lsnt/rest/entInfo/getEntInfoDetailByEntId?token=" + token;
+        String url = Const.getServerUrl() + "/lsnt/rest/entInfo/getEntInfoDetailByEntId?token=" + token;
         VolleyRequestManager.volleyPostRequest(context, url, param, new VolleyRequestManager.ResponseListener() {
 
             @Override
@@ -247,7 +248,7 @@ public class ProBodyguardHelper {
      */
     public static void postPollutionListByOutport(final Context context, HashMap<String, Object> param, final OnPollutionListByOutportCallBack callback) {
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
-        String url = "http://203.0.113.10:8082/lsnt/rest/entInfo/getPollutionListByOutport?token=" + token;
+        String url = Const.getServerUrl() + "/lsnt/rest/entInfo/getPollutionListByOutport?token=" + token;
         VolleyRequestManager.volleyPostRequest(context, url, param, new VolleyRequestManager.ResponseListener() {
 
             @Override
@@ -294,7 +295,7 @@ public class ProBodyguardHelper {
      */
     public static void postPollutionTypeList(final Context context, HashMap<String, Object> param, final OnPollutionTypeListCallback callback) {
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
-        String url = "http://203.0.113.10:8082/lsnt/rest/massComplain/getPollutionTypeList?token=" + token;
+        String url = Const.getServerUrl() + "/lsnt/rest/massComplain/getPollutionTypeList?token=" + token;
         VolleyRequestManager.volleyPostRequest(context, url, param, new VolleyRequestManager.ResponseListener() {
             @Override
             public void onResponse(JSONObject json) {
@@ -388,7 +389,7 @@ public class ProBodyguardHelper {
         Log.e("postSaveMassComplain---", "执行举报网络请求");
         params.put("timestamp", System.currentTimeMillis() + "");
         String token = BaseHelper.getInstance().getCurrentUserToken(mContext);
-        String url = "http://203.0.113.10:8082/lsnt/rest/massComplain/saveMassComplain?token=" + token;
+        String url = Const.getServerUrl() + "/lsnt/rest/massComplain/saveMassComplain?token=" + token;
         VolleyRequestManager.volleyPostFiles(mContext, url, new VolleyRequestManager.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -425,7 +426,7 @@ public class ProBodyguardHelper {
      */
     public static void postOlGasDataList(final Context context, HashMap<String, Object> param, final OnOlGasDataListCallBack callback) {
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
-        String url = "http://203.0.113.10:8082/lsnt/rest/entInfo/getOlGasDataList?token=" + token;
+        String url = Const.getServerUrl() + "/lsnt/rest/entInfo/getOlGasDataList?token=" + token;
         VolleyRequestManager.volleyPostRequest(context, url, param, new VolleyRequestManager.ResponseListener() {
             @Override
             public void onResponse(JSONObject json) {

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
+import com.iss.zhhblsnt.common.application.Const;
 
 /**
  * 行业动态相关请求帮助类
@@ -39,7 +40,7 @@ public class ProcircleHelper {
 	public static void postSaveMassBroadcast(final Context mContext ,final HashMap<String,String> params,
 			File[] files,final OnSaveMassComplainCallBack onSaveMassComplainCallBack){
 		String token = BaseHelper.getInstance().getCurrentUserToken(mContext);
-		String url = "http://203.0.113.10:8082/lsnt/rest/massActivity/saveMassActivityShow?token="+token;
+		String url = Const.getServerUrl() + "/lsnt/rest/massActivity/saveMassActivityShow?token="+token;
 		VolleyRequestManager.volleyPostFiles(mContext, url, new VolleyRequestManager.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -76,7 +77,7 @@ public class ProcircleHelper {
 	public static void postActiveList(final Context mContext,
 			HashMap<String, Object> params,String lasturl, final OnActivityListCallback callback){
 		String token = BaseHelper.getInstance().getCurrentUserToken(mContext);
-		String url ="http://203.0.113.10:8082/lsnt/rest/massActivity/getMassActivityList"+lasturl+"?token="+token;
+		String url =Const.getServerUrl() + "/lsnt/rest/massActivity/getMassActivityList"+lasturl+"?token="+token;
 		VolleyRequestManager.volleyPostRequest(mContext, url, params, new VolleyRequestManager.ResponseListener() {
 			@Override
 			public void onResponse(org.json.JSONObject response) {
@@ -218,7 +219,7 @@ public class ProcircleHelper {
 	}
 	public static void postActiveDetial(final Context mContext,String id,final OnActivityDetailCallback callback){
 		String token = BaseHelper.getInstance().getCurrentUserToken(mContext);
-		String url = "http://203.0.113.10:8082/lsnt/rest/massActivity/getMassActivity/"+id+"?token="+token;
+		String url = Const.getServerUrl() + "/lsnt/rest/massActivity/getMassActivity/"+id+"?token="+token;
 		HashMap<String, String> params = new HashMap<String, String>();
 		VolleyRequestManager.volleyPostRequest(mContext, url, params, new VolleyRequestManager.ResponseListener() {
 			@Override
@@ -265,7 +266,7 @@ public class ProcircleHelper {
 	 */
 	public static void postActiveCommentList(final Context mContext,String id, int currentPage,final OnActivityCommentListCallback callback){
 		String token = BaseHelper.getInstance().getCurrentUserToken(mContext);
-		String url = "http://203.0.113.10:8082/lsnt/rest/massActivity/getMassActivityCommentList/"+id+"?token="+token;
+		String url = Const.getServerUrl() + "/lsnt/rest/massActivity/getMassActivityCommentList/"+id+"?token="+token;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		VolleyRequestManager.volleyPostRequest(mContext, url, params, new VolleyRequestManager.ResponseListener() {
 			@Override
@@ -315,7 +316,7 @@ public class ProcircleHelper {
 	 */
 	public static void postActivePrincipalList(final Context mContext,String userId,final OnActivePrincipalListCallback callback){
 		String token = BaseHelper.getInstance().getCurrentUserToken(mContext);
-		String url = "http://203.0.113.10:8082/lsnt/rest/sysUser/getUserListByOffice/"+userId+"?token="+token;
+		String url = Const.getServerUrl() + "/lsnt/rest/sysUser/getUserListByOffice/"+userId+"?token="+token;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userId", userId);
 		VolleyRequestManager.volleyPostRequest(mContext, url, params, new VolleyRequestManager.ResponseListener() {
@@ -364,7 +365,7 @@ public class ProcircleHelper {
 	public static void postDirectBroadcastList(final Context mContext,
 			HashMap<String, Object> params,String activiyId, final OnDirectBroadcastListListCallback callback){
 		String token = BaseHelper.getInstance().getCurrentUserToken(mContext);
-		String url = "http://203.0.113.10:8082/lsnt/rest/massActivity/getMassActivityShowList/"+activiyId+"?token="+token;
+		String url = Const.getServerUrl() + "/lsnt/rest/massActivity/getMassActivityShowList/"+activiyId+"?token="+token;
 		VolleyRequestManager.volleyPostRequest(mContext, url, params, new VolleyRequestManager.ResponseListener() {
 			@Override
 			public void onResponse(org.json.JSONObject response) {

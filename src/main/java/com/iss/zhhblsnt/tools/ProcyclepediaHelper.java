@@ -20,6 +20,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.iss.zhhblsnt.common.application.Const;
 
 /**
  * 知识百科相关个请求帮助类
@@ -33,7 +34,7 @@ public class ProcyclepediaHelper {
 	}
 	public static void postFirstListData(final Context context, HashMap<String, Object> reuqestParams, final OnFirstListDataCallback callback){
 		String token = BaseHelper.getInstance().getCurrentUserToken(context);
-		String url = "http://203.0.113.10:8082/lsnt/rest/OlDocument/getDocumentsList?token="+token;
+		String url = Const.getServerUrl() + "/lsnt/rest/OlDocument/getDocumentsList?token="+token;
 		VolleyRequestManager.volleyPostRequest(context, url, reuqestParams, new VolleyRequestManager.ResponseListener() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -77,7 +78,7 @@ public class ProcyclepediaHelper {
 	}
 	public static void getCityConstruction(final Context context, final OnCityConstructCallback callback){
 		String token = BaseHelper.getInstance().getCurrentUserToken(context);
-		String url = "http://203.0.113.10:8082/lsnt/rest/vehicle/getProvinceCodeList?token="+token;
+		String url = Const.getServerUrl() + "/lsnt/rest/vehicle/getProvinceCodeList?token="+token;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		VolleyRequestManager.volleyPostRequest(context, url, params, new VolleyRequestManager.ResponseListener() {
@@ -121,7 +122,7 @@ public class ProcyclepediaHelper {
 	public static void postExhaustQuery(final Context context, String city, String carNumber,
 			String ower, String engineNumber, String identifyCode, final OnExhaustQueryCallback callback){
 		String token = BaseHelper.getInstance().getCurrentUserToken(context);
-		String url = "http://203.0.113.10:8082/lsnt/rest/vehicle/getVehicleExhaust?token="+token;
+		String url = Const.getServerUrl() + "/lsnt/rest/vehicle/getVehicleExhaust?token="+token;
 		HashMap<String, String> reuqestParams = new HashMap<String, String>();
 		reuqestParams.put("token", token);
 		reuqestParams.put("plate", city + carNumber);
@@ -196,7 +197,7 @@ public class ProcyclepediaHelper {
 	}
 	public static void postCyclepediaCommen(final Context context, HashMap<String, Object> param, final OnCyclepediaCommenCallback callback){
 		String token = BaseHelper.getInstance().getCurrentUserToken(context);
-		String url = "http://203.0.113.10:8082/lsnt/rest/oaDocument/getOaDocumentList?token="+token;
+		String url = Const.getServerUrl() + "/lsnt/rest/oaDocument/getOaDocumentList?token="+token;
 		VolleyRequestManager.volleyPostRequest(context, url, param, new VolleyRequestManager.ResponseListener() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -242,7 +243,7 @@ public class ProcyclepediaHelper {
 	public static void postConsultList(Context context,HashMap<String, Object> param,
 			final OnConsultListCallback callback){
 		String token = BaseHelper.getInstance().getCurrentUserToken(context);
-		String url = "http://203.0.113.10:8082/lsnt/rest/massCommunication/getMassCommConsultList?token="+token;
+		String url = Const.getServerUrl() + "/lsnt/rest/massCommunication/getMassCommConsultList?token="+token;
 		VolleyRequestManager.volleyPostRequest(context, url, param, new VolleyRequestManager.ResponseListener() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -293,7 +294,7 @@ public class ProcyclepediaHelper {
 	public static void postSaveMassCommConsult(Context context,HashMap<String,String> param,
 			final OnSaveMassCommConsultCallback callback){
 		String token = BaseHelper.getInstance().getCurrentUserToken(context);
-		String url = "http://203.0.113.10:8082/lsnt/rest/massCommunication/saveMassCommConsult?token="+token;
+		String url = Const.getServerUrl() + "/lsnt/rest/massCommunication/saveMassCommConsult?token="+token;
 		VolleyRequestManager.volleyPostRequest(context, url, param, new VolleyRequestManager.ResponseListener() {
 			@Override
 			public void onResponse(JSONObject response) {

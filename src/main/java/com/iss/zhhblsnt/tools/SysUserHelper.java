@@ -15,6 +15,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.iss.zhhblsnt.common.application.Const;
 
 /**
  * 人员管理
@@ -53,7 +54,7 @@ public class SysUserHelper {
             HashMap<String, Object> params,
             final BaseHelper.OnLoginCallback callback) {
 
-        VolleyRequestManager.volleyPostRequest(mContext, "http://203.0.113.10:8082/lsnt/rest/Login/login",
+        VolleyRequestManager.volleyPostRequest(mContext, Const.getServerUrl() + "/lsnt/rest/Login/login",
                 params, new VolleyRequestManager.ResponseListener() {
 
                     @Override
@@ -107,7 +108,7 @@ public class SysUserHelper {
         params.put("mobile", phone);
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
         StringBuilder sb = new StringBuilder();
-        sb.append("http://203.0.113.10:8082/lsnt/rest/sysUser/isSysUser").append("?").append("token=")
+        sb.append(Const.getServerUrl() + "/lsnt/rest/sysUser/isSysUser").append("?").append("token=")
                 .append(token);
 
         VolleyRequestManager.volleyPostRequest(context, sb.toString(), params,
@@ -142,7 +143,7 @@ public class SysUserHelper {
         params.put("sex", "2");
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
         StringBuilder sb = new StringBuilder();
-        sb.append("http://203.0.113.10:8082/lsnt/rest/sysUser/saveSysUser").append("?").append("token=")
+        sb.append(Const.getServerUrl() + "/lsnt/rest/sysUser/saveSysUser").append("?").append("token=")
                 .append(token);
         VolleyRequestManager.volleyPostRequest(context, sb.toString(), params,
                 new VolleyRequestManager.ResponseListener() {
@@ -178,7 +179,7 @@ public class SysUserHelper {
         params.put("loginName", loginName);
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
         StringBuilder sb = new StringBuilder();
-        sb.append("http://203.0.113.10:8082/lsnt/rest/sysUser/updateSysUser").append("?").append("token=")
+        sb.append(Const.getServerUrl() + "/lsnt/rest/sysUser/updateSysUser").append("?").append("token=")
                 .append(token);
         VolleyRequestManager.volleyPostRequest(context, sb.toString(), params,
                 new VolleyRequestManager.ResponseListener() {
@@ -217,7 +218,7 @@ public class SysUserHelper {
         params.put("comments", comments);
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
         StringBuilder sb = new StringBuilder();
-        sb.append("http://203.0.113.10:8082/lsnt/rest/sysUser/saveSysUserComments").append("?").append("token=")
+        sb.append(Const.getServerUrl() + "/lsnt/rest/sysUser/saveSysUserComments").append("?").append("token=")
                 .append(token);
 
         VolleyRequestManager.volleyPostRequest(context, sb.toString(), params,
@@ -266,7 +267,7 @@ public class SysUserHelper {
         params.put("userName", name);
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
         StringBuilder sb = new StringBuilder();
-        sb.append("http://203.0.113.10:8082/lsnt/rest/sysUser/saveSysUserAuthenticate").append("?").append("token=")
+        sb.append(Const.getServerUrl() + "/lsnt/rest/sysUser/saveSysUserAuthenticate").append("?").append("token=")
                 .append(token);
 
         VolleyRequestManager.volleyPostRequest(context, sb.toString(), params,
@@ -309,7 +310,7 @@ public class SysUserHelper {
             final OnUpdateUserCallback onUpdateUserCallback) {
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
         StringBuilder sb = new StringBuilder();
-        sb.append("http://203.0.113.10:8082/lsnt/rest/sysUser/updateSysUser").append("?").append("token=")
+        sb.append(Const.getServerUrl() + "/lsnt/rest/sysUser/updateSysUser").append("?").append("token=")
                 .append(token);
         VolleyRequestManager.volleyPostRequest(context, sb.toString(), params,
                 new VolleyRequestManager.ResponseListener() {
@@ -354,7 +355,7 @@ public class SysUserHelper {
             final OnUpdateUserCallback onUpdateUserCallback) {
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
         StringBuilder sb = new StringBuilder();
-        sb.append("http://203.0.113.10:8082/lsnt/rest/sysUser/saveUserPhoto").append("?").append("token=")
+        sb.append(Const.getServerUrl() + "/lsnt/rest/sysUser/saveUserPhoto").append("?").append("token=")
                 .append(token);
 
         File iconFile = new File(iconPath);
@@ -422,7 +423,7 @@ public class SysUserHelper {
         params.put("content", content);
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
         StringBuilder sb = new StringBuilder();
-        sb.append("http://203.0.113.10:8082/lsnt/rest/sysUser/saveSysUserEvaluation").append("?").append("token=")
+        sb.append(Const.getServerUrl() + "/lsnt/rest/sysUser/saveSysUserEvaluation").append("?").append("token=")
                 .append(token);
         VolleyRequestManager.volleyPostRequest(context, sb.toString(), params,
                 new VolleyRequestManager.ResponseListener() {
@@ -468,7 +469,7 @@ public class SysUserHelper {
         HashMap<String, Object> params = new HashMap<String, Object>();
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
         StringBuilder sb = new StringBuilder();
-        sb.append("http://203.0.113.10:8082/lsnt/rest/sysUser/getSysUserEvaluation/").append(userId).append("?")
+        sb.append(Const.getServerUrl() + "/lsnt/rest/sysUser/getSysUserEvaluation/").append(userId).append("?")
                 .append("token=").append(token);
 
         VolleyRequestManager.volleyPostRequest(context, sb.toString(), params,

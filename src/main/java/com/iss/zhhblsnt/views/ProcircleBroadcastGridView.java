@@ -19,6 +19,7 @@ import com.iss.zhhblsnt.tools.BaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.iss.zhhblsnt.common.application.Const;
 
 public class ProcircleBroadcastGridView extends LinearLayout {
     private CircleDirectBoradcastGvAdapter mGridViewAdapter;
@@ -98,7 +99,7 @@ public class ProcircleBroadcastGridView extends LinearLayout {
                         // be the raw grid position.
                         String[] imageUrls = new String[models.size()];
                         for (int i = 0; i < models.size(); i++) {
-                            imageUrls[i] = "http://203.0.113.10:8082/lsnt/rest/attach/getAttachFile/" + models.get(i).getId();
+                            imageUrls[i] = Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + models.get(i).getId();
                         }
                         intent.putExtra("image_urls", imageUrls);
                         intent.putExtra("image_index", position);

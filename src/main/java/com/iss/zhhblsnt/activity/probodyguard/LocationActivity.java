@@ -49,6 +49,7 @@ public class LocationActivity extends BaseActivity implements
 	private Button sureButton;
 	private PoiAdapter poiAdapter;
 	private int selectedIndex = 0;
+	private boolean located = false;
 
 	private LocationClient mLocClient;
 	private GeoCoder mSearch;
@@ -144,10 +145,11 @@ public class LocationActivity extends BaseActivity implements
 
 	@Override
 	public void LocationChengeListener(BDLocation location, MyLocationData locData) {
-		if (location == null || mMapView == null) {
+		// 只用第一次定位的结果
+		if (location == null || mMapView == null || located) {
 			return;
 		}
-		// 只用第一次定位的结果
+		located = true;
 		BaiduMapLocationHelper.stopLocation(mLocClient);
 		mBaiduMap.setMyLocationData(locData);
 		LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
@@ -175,6 +177,7 @@ public class LocationActivity extends BaseActivity implements
 		currentCityName = result.getAddressDetail().city;
 		if (result.getPoiList() != null) {
 			poiAdapter.setPois(result.getPoiList());
+			selectedIndex = 0;
 		}
 	}
 

@@ -23,6 +23,7 @@ import com.iss.zhhblsnt.views.SwipeRefreshUpDownLayout;
 
 import java.util.HashMap;
 import java.util.List;
+import com.iss.zhhblsnt.common.application.Const;
 
 public class ReportListActivity extends BaseActivity{
     List<AttachModel> files;
@@ -122,7 +123,7 @@ public class ReportListActivity extends BaseActivity{
                     break;
             }
             String token = BaseHelper.getInstance().getCurrentUserToken(mContext);
-            String url = "http://203.0.113.10:8082/lsnt/rest/massComplain/getMassComplainList?userId=" + userId + "&token=" + token;
+            String url = Const.getServerUrl() + "/lsnt/rest/massComplain/getMassComplainList?userId=" + userId + "&token=" + token;
             ProBodyguardHelper.getMassComplainList(this, url, param, new ProBodyguardHelper.OnMassComplainList() {
                 @Override
                 public void MassComplainListCallBack(String status, List<RecordInfoModel> list) {

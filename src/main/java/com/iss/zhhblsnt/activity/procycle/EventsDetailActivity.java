@@ -40,6 +40,7 @@ import com.lidroid.xutils.BitmapUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.iss.zhhblsnt.common.application.Const;
 
 /**
  * 活动详细
@@ -355,7 +356,7 @@ public class EventsDetailActivity extends BaseActivity
         attachList = activeModel.getAttachList();
         if (null != attachList) {
             for (int i = 0; i < attachList.size(); i++) {
-                mTopImageViews.add("http://203.0.113.10:8082/lsnt/rest/attach/getAttachFile/" + attachList.get(i).getId());
+                mTopImageViews.add(Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + attachList.get(i).getId());
 
             }
             uri = new String[mTopImageViews.size()];
@@ -406,7 +407,7 @@ public class EventsDetailActivity extends BaseActivity
             params.put("comments", comment);
             onLoading();
             ProcircleHelper.procirlceCommen(mContext, params,
-                    "http://203.0.113.10:8082/lsnt/rest/massActivity/saveMassActivityComment", new ProcircleHelper
+                    Const.getServerUrl() + "/lsnt/rest/massActivity/saveMassActivityComment", new ProcircleHelper
                     .OnActiveCommenCallback
                     () {
                 @Override
@@ -471,7 +472,7 @@ public class EventsDetailActivity extends BaseActivity
             params.put("regionCode", user.getAreaId());
             onLoading();
             ProcircleHelper.procirlceCommen(mContext, params,
-                    "http://203.0.113.10:8082/lsnt/rest/massActivity/saveMassActivityPeople", new ProcircleHelper
+                    Const.getServerUrl() + "/lsnt/rest/massActivity/saveMassActivityPeople", new ProcircleHelper
                     .OnActiveCommenCallback
                     () {
                 @Override

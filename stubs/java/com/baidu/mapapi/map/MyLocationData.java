@@ -1,0 +1,28 @@
+// Stand-in for Baidu map SDK MyLocationData: the device's position for the map (not drawn by the stand-in).
+package com.baidu.mapapi.map;
+
+public class MyLocationData {
+
+    public static class Builder {
+
+        public Builder latitude(double latitude) {
+            return this;
+        }
+
+        public Builder longitude(double longitude) {
+            return this;
+        }
+
+        public Builder accuracy(float accuracy) {
+            return this;
+        }
+
+        public Builder direction(float direction) {
+            return this;
+        }
+
+        public MyLocationData build() {
+            return new MyLocationData();
+        }
+    }
+}

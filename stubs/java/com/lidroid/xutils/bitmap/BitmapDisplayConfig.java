@@ -1,0 +1,26 @@
+// Stand-in for xUtils 2 BitmapDisplayConfig: the drawables shown while loading and after a failure.
+package com.lidroid.xutils.bitmap;
+
+import android.graphics.drawable.Drawable;
+
+public class BitmapDisplayConfig {
+
+    private Drawable loadingDrawable;
+    private Drawable loadFailedDrawable;
+
+    public Drawable getLoadingDrawable() {
+        return loadingDrawable;
+    }
+
+    public void setLoadingDrawable(Drawable loadingDrawable) {
+        this.loadingDrawable = loadingDrawable;
+    }
+
+    public Drawable getLoadFailedDrawable() {
+        return loadFailedDrawable;
+    }
+
+    public void setLoadFailedDrawable(Drawable loadFailedDrawable) {
+        this.loadFailedDrawable = loadFailedDrawable;
+    }
+}
