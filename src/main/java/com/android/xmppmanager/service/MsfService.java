@@ -69,7 +69,8 @@ public class MsfService extends Service {
 		SharedPreferences sp = getSharedPreferences("sp_" + getPackageName(), MODE_PRIVATE);
 		ConnectionConfiguration config = new ConnectionConfiguration(sp.getString("host", ""),
 				Integer.parseInt(sp.getString("port", "5222")));
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		// 服务器用自签名证书
+		config.setSelfSignedCertificateEnabled(true);
 		XMPPConnection connection = new XMPPConnection(config);
 		try {
 			connection.connect();
