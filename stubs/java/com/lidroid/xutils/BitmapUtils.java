@@ -83,6 +83,8 @@ public class BitmapUtils {
                 return BitmapFactory.decodeFile(uri);
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
             try {
                 return connection.getResponseCode() < 300 ? BitmapFactory.decodeStream(connection.getInputStream()) : null;
             } finally {

@@ -20,7 +20,6 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 public class DbUtils {
@@ -93,7 +92,7 @@ public class DbUtils {
             for (Field field : columns(type)) {
                 if (names.isEmpty() ? !field.equals(id) : names.contains(field.getName())) {
                     sql.append('"').append(field.getName()).append("\"=?,");
-                    args.add(value(field, entity));
+                    args.add(field.get(entity));
                 }
             }
             sql.setLength(sql.length() - 1);
@@ -200,7 +199,7 @@ public class DbUtils {
         StringBuilder marks = new StringBuilder();
         List<Object> args = new ArrayList<Object>();
         for (Field field : columns(type)) {
-            Object value = value(field, entity);
+            Object value = field.get(entity);
             // an int/long id left at 0 is given by SQLite
             if (field.equals(id) && autoIncrement(field.getType()) && (value == null || ((Number) value).longValue() == 0)) {
                 continue;
@@ -263,18 +262,13 @@ public class DbUtils {
         return fields;
     }
 
-    /** The @Id field, else the field named id or _id. */
     private static Field idField(Class<?> type) {
-        Field named = null;
         for (Field field : columns(type)) {
             if (field.isAnnotationPresent(Id.class)) {
                 return field;
             }
-            if (named == null && (field.getName().equals("id") || field.getName().equals("_id"))) {
-                named = field;
-            }
         }
-        return named;
+        return null;
     }
 
     private static String sqlType(Class<?> t) {
@@ -284,10 +278,7 @@ public class DbUtils {
         if (t == float.class || t == Float.class || t == double.class || t == Double.class) {
             return "REAL";
         }
-        if (t == byte[].class) {
-            return "BLOB";
-        }
-        if (autoIncrement(t) || t == boolean.class || t == Boolean.class || t == Date.class) {
+        if (autoIncrement(t) || t == boolean.class || t == Boolean.class) {
             return "INTEGER";
         }
         return null;
@@ -295,11 +286,6 @@ public class DbUtils {
 
     private static boolean autoIncrement(Class<?> t) {
         return t == int.class || t == Integer.class || t == long.class || t == Long.class;
-    }
-
-    private static Object value(Field field, Object entity) throws IllegalAccessException {
-        Object value = field.get(entity);
-        return value instanceof Date ? ((Date) value).getTime() : value;
     }
 
     private static Object read(Cursor cursor, int index, Class<?> t) {
@@ -318,10 +304,7 @@ public class DbUtils {
         if (t == double.class || t == Double.class) {
             return cursor.getDouble(index);
         }
-        if (t == Date.class) {
-            return new Date(cursor.getLong(index));
-        }
-        return t == byte[].class ? cursor.getBlob(index) : cursor.getString(index);
+        return cursor.getString(index);
     }
 
     private interface Op<R> {

@@ -1,61 +1,123 @@
 package com.iss.zhhblsnt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.iss.zhhblsnt.activity.common.MainActivity;
+import com.iss.zhhblsnt.activity.common.WebViewActivity;
 import com.iss.zhhblsnt.activity.environquarity.EnvironQualityListActivity;
-import com.iss.zhhblsnt.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.function.BooleanSupplier;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class EnvirQualityJobsTest {
-	private StubServer server;
+public class EnvirQualityJobsTest extends ServerHarness {
 
 	@Before
-	public void start() throws Exception {
-		server = new StubServer(0, "stubs/server/seed.json");
-		String url = "http://127.0.0.1:" + server.getPort();
-		System.setProperty("zhhb.server.url", url);
-		System.setProperty("zhhb.weather.url", url);
-		System.setProperty("zhhb.update.url", url);
+	public void online() {
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
-	@After
-	public void stop() {
-		server.stop();
+	private static String title(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		TextView t = (TextView) row.findViewById(R.id.common_list_name);
+		return (t != null ? t : (TextView) row.findViewById(R.id.tv_proindex_title)).getText().toString();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+	private static long requests(String path) {
+		return server.requests().stream().filter(r -> r.contains(path)).count();
+	}
+
+	/** The user swipes up on the list's last row. */
+	private static void swipeUp(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		View swipe = (View) list.getParent();
+		swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
+	}
+
+	private static Intent openedRow(Activity from, ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Intent web = shadowOf(from).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		return web;
 	}
 
 	@Test
-	public void categoryList() throws Exception {
-		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+	public void environmentTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.layout_three).performClick();
+		View tab = main.findViewById(R.id.proindex_fragment);
+		ListView list = (ListView) tab.findViewById(R.id.common_refresh_list);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals("2026年11月南通市环境质量月报", title(list, 0));
+		assertEquals("http://127.0.0.1:" + server.getPort() + "/lsnt/rest/attach/getAttachFile/cm1",
+				openedRow(main, list, 0).getStringExtra("webview_url"));
+
+		long before = requests("getMassCommuniqueList");
+		swipeUp(list);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before, requests("getMassCommuniqueList"));
+		assertEquals(0, list.getFooterViewsCount());
+
+		GridView tiles = (GridView) tab.findViewById(R.id.head_gridview);
+		assertEquals(4, tiles.getAdapter().getCount());
+		tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
+		Intent category = shadowOf(main).getNextStartedActivity();
+		assertEquals(EnvironQualityListActivity.class.getName(), category.getComponent().getClassName());
+		assertEquals("10", category.getStringExtra("menuCode"));
+		assertEquals("水源水质", category.getStringExtra("title"));
+	}
+
+	@Test
+	public void categoryBulletins() {
+		for (int i = 1; i <= 20; i++) {
+			JSONObject row = new JSONObject();
+			row.put("id", "noise" + i);
+			row.put("menuCode", "8");
+			row.put("commName", "噪声监测周报第" + i + "期");
+			row.put("commContent", "功能区噪声达标。");
+			row.put("releaseTime", String.format("2026-10-%02d 09:00:00", i));
+			row.put("htmlPath", "{base}/lsnt/rest/attach/getAttachFile/cm1");
+			server.table("communiques").add(row);
+		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnvironQualityListActivity.class)
-				.putExtra("menuCode", "9").putExtra("title", "空气质量");
-		ActivityController<EnvironQualityListActivity> c = Robolectric.buildActivity(EnvironQualityListActivity.class, intent).setup();
-		final ListView list = (ListView) c.get().findViewById(R.id.common_refresh_list);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		assertEquals(1, list.getAdapter().getCount());
-		System.out.println(server.requests());
+				.putExtra("menuCode", "8").putExtra("title", "城市噪声");
+		EnvironQualityListActivity a = Robolectric.buildActivity(EnvironQualityListActivity.class, intent).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.common_refresh_list);
+		waitFor(() -> list.getAdapter().getCount() == 20);
+		assertEquals("城市噪声", ((TextView) a.findViewById(R.id.title_name)).getText().toString());
+		assertTrue(title(list, 0).startsWith("2026年"));
+		assertEquals("噪声监测周报第20期", title(list, 1));
+
+		swipeUp(list);
+		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 21);
+		assertTrue(server.requests().stream().anyMatch(r -> r.contains("getMassCommuniqueList") && r.contains("currentPage=2")));
+		assertEquals("噪声监测周报第1期", title(list, 20));
+		assertEquals("内容", openedRow(a, list, 20).getStringExtra("webview_title"));
+
+		SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(a.findViewById(R.id.common_refresh_swipe_layout), "mListener");
+		pull.onRefresh();
+		waitFor(() -> list.getAdapter().getCount() == 20);
 	}
 }

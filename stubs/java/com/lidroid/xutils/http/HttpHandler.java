@@ -70,6 +70,8 @@ public class HttpHandler<T> implements Runnable {
         try {
             connection = (HttpURLConnection) new URL(fullUrl()).openConnection();
             connection.setRequestMethod(method.name());
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
             long existing = target != null && autoResume && target.exists() ? target.length() : 0;
             if (existing > 0) {
                 connection.setRequestProperty("Range", "bytes=" + existing + "-");

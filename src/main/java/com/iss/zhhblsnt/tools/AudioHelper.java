@@ -40,7 +40,7 @@ public class AudioHelper {
 						MediaStore.Audio.Media.DATA,
 						MediaStore.Audio.Media.DATE_MODIFIED, },
 				"mime_type=? or mime_type=? or mime_type=?", new String[] {
-						" audio/amr", "audio/ext-mpeg", "audio/x-ms-wma" },
+						"audio/amr", "audio/ext-mpeg", "audio/x-ms-wma" },
 				null);
 		AudioModel ReportModel;
 		ArrayList<AudioModel> ReportModels = new ArrayList<AudioModel>();
@@ -93,7 +93,7 @@ public class AudioHelper {
 		MediaScannerConnection.scanFile(
 				context,
 				new String[] { Environment.getExternalStorageDirectory()
-						.getAbsolutePath() }, new String[] { " audio/amr",
+						.getAbsolutePath() }, new String[] { "audio/amr",
 						"audio/ext-mpeg", "audio/x-ms-wma" }, null);
 	}
 }

@@ -58,7 +58,7 @@ public class AudioActivity extends BaseActivity {
         // soundList is replaced by the helper's result. The item click handler indexes into this
         // same list, so the adapter must receive it too.
         soundList = AudioHelper.getAllReportModels(this);
-        soundAdapter.setDataList(soundList);
+        soundAdapter.setList(soundList);
         swipeRefreshLayout.setRefreshing(false);
     }
 

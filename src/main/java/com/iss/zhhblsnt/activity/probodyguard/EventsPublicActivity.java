@@ -191,6 +191,10 @@ public class EventsPublicActivity extends ReportGridViewActivity {
 			ToastUtil.showShortToast(mContext, R.string.event_pub_number);
 			return;
 		}
+		if (model == null && getReportModels().isEmpty()) {
+			ToastUtil.showShortToast(mContext, R.string.event_pub_add_image);
+			return;
+		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("activityName", name);
 		params.put("startTime", startTime);

@@ -275,7 +275,7 @@ public class ReportActivity extends ReportGridViewActivity implements
 			// Setting a tag here lets the submit check (tag not null) pass without opening the
 			// picker.
 			categoryStr.setTag(childMap.get(models.get(0).getId()).get(0)
-					.getId());
+					.getPollutionTypeCode());
 		}
 	}
 
@@ -422,7 +422,7 @@ public class ReportActivity extends ReportGridViewActivity implements
 						String filePath = soundList.get(position)
 								.getFileUrl();
 						FileUtils.OpenFile(mContext,
-								FileType.VIDEO.getType(), filePath);
+								FileType.AUDIO.getType(), filePath);
 					}
 				});
 
@@ -586,12 +586,15 @@ public class ReportActivity extends ReportGridViewActivity implements
 		param.put("timestamp", System.currentTimeMillis() + "");
 
 		List<AttachModel> filesModel = getReportModels();
-		File[] files = new File[filesModel.size()];
+		File[] files = new File[filesModel.size() + soundList.size()];
 
-		for (int i = 0; i < files.length; i++) {
+		for (int i = 0; i < filesModel.size(); i++) {
 			AttachModel model = filesModel.get(i);
 			File file = new File(model.getAttPath());
 			files[i] = file;
+		}
+		for (int i = 0; i < soundList.size(); i++) {
+			files[filesModel.size() + i] = new File(soundList.get(i).getFileUrl());
 		}
 
 		// Input stays locked during upload. Success finishes the activity; failure restores the

@@ -107,6 +107,7 @@ public class VideoRecordResultActivity extends BaseActivity implements
 			public void onClick(View v) {
 				Intent i = new Intent(VideoRecordResultActivity.this,
 						EventsBroadcastListActivity.class);
+				i.putExtra("activityId", activityId).putExtra("activeState", "进行中");
 				startActivity(i);
 				finish();
 			}
@@ -148,6 +149,7 @@ public class VideoRecordResultActivity extends BaseActivity implements
 						baseLoading.stopLoading();
 						progressBar.setVisibility(View.GONE);
 						Intent i = new Intent(mContext, EventsBroadcastListActivity.class);
+						i.putExtra("activityId", activityId).putExtra("activeState", "进行中");
 						startActivity(i);
 						finish();
 						
@@ -257,6 +259,7 @@ public class VideoRecordResultActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent i = new Intent(VideoRecordResultActivity.this,
 					EventsBroadcastListActivity.class);
+			i.putExtra("activityId", activityId).putExtra("activeState", "进行中");
 			startActivity(i);
 		}
 		return super.onKeyDown(keyCode, event);

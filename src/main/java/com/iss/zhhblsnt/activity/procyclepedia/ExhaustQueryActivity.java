@@ -197,5 +197,8 @@ public class ExhaustQueryActivity extends BaseActivity implements
 	@Override
 	protected void onNetStateChanged(boolean networkState) {
 		baseTitleBar.setNetWorkState(networkState);
+		if (networkState && spinner.getAdapter() == null) {
+			initData();
+		}
 	}
 }

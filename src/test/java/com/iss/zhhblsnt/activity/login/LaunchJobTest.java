@@ -12,9 +12,8 @@ import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.iss.zhhblsnt.R;
 import com.iss.zhhblsnt.ServerHarness;
@@ -45,10 +44,8 @@ public class LaunchJobTest extends ServerHarness {
 	@Test
 	public void firstRunFetchesDictionaryShowsGuideThenLaterRunsGoHome() {
 		Context app = RuntimeEnvironment.getApplication();
-		long start = System.currentTimeMillis();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = startedBy(splash);
-		assertTrue(System.currentTimeMillis() - start >= 0);
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra(Const.GUIDE_INDEX, 0));
 		assertTrue(splash.isFinishing());
@@ -64,8 +61,11 @@ public class LaunchJobTest extends ServerHarness {
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.GONE, dots.getVisibility());
 		assertFalse(dots.getChildAt(3).isEnabled());
-		ImageButton startButton = (ImageButton) ((ViewGroup) pager.getChildAt(pager.getChildCount() - 1)).getChildAt(1);
-		startButton.performClick();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i) instanceof RelativeLayout) {
+				((RelativeLayout) pager.getChildAt(i)).getChildAt(1).performClick();
+			}
+		}
 		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
 		assertFalse(BaseHelper.getInstance().isFirstTime(app));

@@ -1,0 +1,53 @@
+package com.iss.zhhblsnt;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.iss.zhhblsnt.tools.BaseHelper;
+import com.iss.zhhblsnt.tools.SysUserHelper;
+
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Start, main screen and push jobs: the network is up, as the system's sticky broadcast tells it. */
+public abstract class MainJobsBase extends ServerHarness {
+	protected final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void online() {
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** Logs in through the app's login call, which stores the user and token as the login screen does. */
+	protected void logIn(String loginName) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("loginName", loginName);
+		params.put("password", "123456");
+		final String[] status = new String[1];
+		SysUserHelper.doLogin(app, params, (code, user) -> status[0] = code);
+		waitFor(() -> status[0] != null);
+		assertEquals("1", status[0]);
+		assertEquals(loginName, BaseHelper.getInstance().getCurrentUserName(app));
+	}
+
+	/** The screen the app started last from this one. */
+	protected static Intent started(Activity from, Class<?> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The text of the latest toast (ToastUtil shows it in its own view). */
+	protected static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString();
+	}
+}

@@ -1,0 +1,58 @@
+package com.iss.zhhblsnt.activity.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.iss.zhhblsnt.MainJobsBase;
+import com.iss.zhhblsnt.R;
+import com.iss.zhhblsnt.tools.BaseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: the image viewer shows the picture it is given, square or full screen. */
+@RunWith(RobolectricTestRunner.class)
+public class GestureImageJobTest extends MainJobsBase {
+
+	private GestureImageActivity open(String file, String showType) {
+		Intent intent = new Intent(app, GestureImageActivity.class)
+				.putExtra("image_url", System.getProperty("zhhb.server.url") + "/lsnt/rest/attach/getAttachFile/" + file);
+		if (showType != null) {
+			intent.putExtra("show_type", showType);
+		}
+		return Robolectric.buildActivity(GestureImageActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void halfShowsThePhotoInASquareAndBackLeaves() {
+		GestureImageActivity viewer = open("face-u1", "half");
+		ImageView image = (ImageView) viewer.findViewById(R.id.gesture_imageview);
+		ViewGroup.LayoutParams size = image.getLayoutParams();
+		int width = BaseHelper.getInstance().getScreenSize(viewer)[0];
+		assertEquals(width, size.width);
+		assertEquals(width, size.height);
+		waitFor(() -> image.getDrawable() != null);
+		viewer.findViewById(R.id.title_img_left).performClick();
+		assertTrue(viewer.isFinishing());
+	}
+
+	@Test
+	public void otherTypeFillsTheScreenAndAFailedLoadToasts() {
+		GestureImageActivity viewer = open("no-such-photo", null);
+		ViewGroup.LayoutParams size = ((ImageView) viewer.findViewById(R.id.gesture_imageview)).getLayoutParams();
+		int[] screen = BaseHelper.getInstance().getScreenSize(viewer);
+		assertEquals(screen[0], size.width);
+		assertEquals(screen[1], size.height);
+		waitFor(() -> viewer.getString(R.string.common_image_loadfaild).equals(toastOrNull()));
+	}
+
+	private static String toastOrNull() {
+		return org.robolectric.shadows.ShadowToast.getLatestToast() == null ? null : toast();
+	}
+}
