@@ -1,5 +1,6 @@
 package com.iss.zhhblsnt;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -46,7 +47,7 @@ public abstract class AccountJobsBase extends ServerHarness {
 	/** The screen the app started last from this one, opened as the app passed it. */
 	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return open(screen, intent);
 	}
 

@@ -34,7 +34,12 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.iss.zhhblsnt.activity.airindex.RealSceneActivity;
 import com.iss.zhhblsnt.activity.common.GestureImageActivity;
+import com.iss.zhhblsnt.activity.probodyguard.AroundPollutionSourceActivity;
 import com.iss.zhhblsnt.tools.AirQualityHelper;
+import com.iss.zhhblsnt.tools.BaseHelper;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,7 +91,7 @@ public class AirQualityJobsTest extends ServerHarness {
 		assertEquals(R.drawable.icon_air_state_2,
 				shadowOf(((ImageView) tab.findViewById(R.id.airquality_weather_state_icon)).getDrawable()).getCreatedFromResId());
 		assertEquals("首要污染物：PM2.5", text(tab, R.id.airquality_main_pol));
-		assertTrue(text(tab, R.id.airquality_time).startsWith("12-15 14:00"));
+		assertEquals("12月15日 14:00 星期二", text(tab, R.id.airquality_time));
 		assertEquals("多云", text(tab, R.id.airquality_weather_day));
 		assertEquals("东北风\n3-4级", text(tab, R.id.airquality_weather_wind));
 		assertEquals("12°", digits(tab.findViewById(R.id.airquality_weather_item_temp)));
@@ -109,7 +114,49 @@ public class AirQualityJobsTest extends ServerHarness {
 		startedNext(main, WeatherDetailActivity.class);
 		tab.findViewById(R.id.airquality_weather_city_tv).performClick();
 		startedNext(main, WebViewActivity.class);
-		System.out.println(server.requests());
+		tab.findViewById(R.id.airquality_weather_realp_tv).performClick();
+		startedNext(main, WebViewActivity.class);
+		tab.findViewById(R.id.airquality_weather_title_bar).findViewById(R.id.title_img_right).performClick();
+		assertTrue(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.common_menu_1) != null);
+	}
+
+	/** Sets the default time zone so that the local hour is now the given one. */
+	private static void clockAt(int hour) {
+		int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (hour - utc + 36) % 24 - 12)));
+	}
+
+	private String cloudyScene() {
+		OlWeatherDict dict = AirQualityHelper.getInstance().getCurrentWeatherDict(app, "多云");
+		return dict == null ? null : dict.getAnimatedName();
+	}
+
+	@Test
+	public void fineDaySunOnlyByDay() {
+		JSONObject cloudy = server.find("weatherDict", "weatherName", "多云");
+		TimeZone zone = TimeZone.getDefault();
+		cloudy.put("animatedName", "qingtian");
+		try {
+			AirQualityHelper.getInstance().getWeatherDataDict(app, (status, dicts) -> { });
+			waitFor(() -> "qingtian".equals(cloudyScene()));
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			ViewGroup scenes = (ViewGroup) main.findViewById(R.id.airquality_anim_layout);
+			clockAt(20);
+			main.findViewById(R.id.layout_two).performClick();
+			waitFor(() -> scenes.getChildCount() == 1);
+			assertEquals(View.GONE, scenes.getChildAt(0).findViewById(R.id.weather_sun_iv).getVisibility());
+			assertEquals(View.VISIBLE, scenes.getChildAt(0).findViewById(R.id.weather_sunlight_iv).getVisibility());
+			clockAt(10);
+			main.findViewById(R.id.layout_one).performClick();
+			main.findViewById(R.id.layout_two).performClick();
+			waitFor(() -> scenes.getChildCount() == 2);
+			assertEquals(View.VISIBLE, scenes.getChildAt(1).findViewById(R.id.weather_sun_iv).getVisibility());
+		} finally {
+			TimeZone.setDefault(zone);
+			cloudy.put("animatedName", "duoyun");
+			AirQualityHelper.getInstance().getWeatherDataDict(app, (status, dicts) -> { });
+			waitFor(() -> "duoyun".equals(cloudyScene()));
+		}
 	}
 
 	@Test
@@ -161,6 +208,9 @@ public class AirQualityJobsTest extends ServerHarness {
 
 		a.findViewById(R.id.title_img_right).performClick();
 		assertTrue(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.login_warn_dologin) != null);
+		BaseHelper.getInstance().setLoggedIn(app, "13800000001", "123456", server.login("13800000001"));
+		a.findViewById(R.id.title_img_right).performClick();
+		startedNext(a, AroundPollutionSourceActivity.class);
 	}
 
 	@Test

@@ -5,10 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.iss.zhhblsnt.activity.probodyguard.EventsPublicActivity;
 import com.iss.zhhblsnt.activity.probodyguard.ProCircleActivity;
 import com.iss.zhhblsnt.models.procircle.ActiveModel;
 import com.iss.zhhblsnt.views.HorizontalListView;
@@ -16,18 +23,14 @@ import com.iss.zhhblsnt.views.HorizontalListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The circle of environmental actions: the top row by visits, the list by start time, a tap opens the action. */
+import java.io.IOException;
+
+/** The circle of environmental actions (top row by visits, list by start time, a tap opens one) and publishing a new one. */
 @RunWith(RobolectricTestRunner.class)
-public class CircleJobsTest extends AccountJobsBase {
-
-	private ProCircleActivity openCircle() {
-		ProCircleActivity circle = open(ProCircleActivity.class, new Intent(app, ProCircleActivity.class));
-		ListView list = (ListView) circle.findViewById(R.id.common_refresh_list);
-		HorizontalListView top = (HorizontalListView) circle.findViewById(R.id.circle_top_list);
-		waitFor(() -> list.getAdapter().getCount() == 4 && top.getAdapter().getCount() == 3);
-		return circle;
-	}
+public class CircleJobsTest extends CircleJobsBase {
 
 	private static String name(Object action) {
 		return ((ActiveModel) action).getActivityName();
@@ -42,8 +45,8 @@ public class CircleJobsTest extends AccountJobsBase {
 		ListView list = (ListView) circle.findViewById(R.id.common_refresh_list);
 		assertEquals("狼山植树护绿", name(list.getAdapter().getItem(1)));
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("1/2", ((android.widget.TextView) row.findViewById(R.id.circle_tv_item_number)).getText().toString());
-		assertEquals("未开始", ((android.widget.TextView) row.findViewById(R.id.circle_active_item_type)).getText().toString());
+		assertEquals("1/2", ((TextView) row.findViewById(R.id.circle_tv_item_number)).getText().toString());
+		assertEquals("未开始", ((TextView) row.findViewById(R.id.circle_active_item_type)).getText().toString());
 		assertEquals(View.VISIBLE, circle.findViewById(R.id.title_img_right).getVisibility());
 
 		list.performItemClick(row, 1, 1);
@@ -60,5 +63,48 @@ public class CircleJobsTest extends AccountJobsBase {
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		assertNull(shadowOf(circle).getNextStartedActivity());
 		assertNotNull(popup());
+	}
+
+	@Test
+	public void publishAnActionThatThenShowsInTheCircle() throws IOException {
+		loginAs("13800000001");
+		ProCircleActivity circle = openCircle();
+		click(circle, R.id.title_img_right);
+		EventsPublicActivity form = next(circle, EventsPublicActivity.class);
+		click(form, R.id.title_img_right);
+		assertEquals(form.getString(R.string.event_pub_input_activename), toast());
+
+		type(form, R.id.event_publish_content_title, "五一濠河护绿");
+		type(form, R.id.event_publish_address_et, "濠河北岸");
+		type(form, R.id.event_publish_user_limit_et, "20");
+		type(form, R.id.event_publish_holder_et, "南通市环保志愿者协会");
+		type(form, R.id.event_publish_desc, "沿岸补种花木。");
+		click(form, R.id.event_publish_response_people_et);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		click(form, R.id.event_publish_start_time);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2031, 4, 1);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(9, 0);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("2031-05-01 09:00:00", text(form, R.id.event_publish_start_time));
+		GridView images = (GridView) form.findViewById(R.id.event_publish_image_gv);
+		images.performItemClick(null, 0, 0);
+		popup().getContentView().findViewById(R.id.pop_takephoto).performClick();
+		takePhoto(form);
+		waitFor(() -> images.getAdapter().getCount() == 2);
+
+		click(form, R.id.title_img_right);
+		waitFor(form::isFinishing);
+		JSONObject saved = server.find("activities", "activityName", "五一濠河护绿");
+		assertEquals("u3", saved.get("principalUserId"));
+		assertEquals("20", saved.get("peopleMax"));
+
+		ProCircleActivity again = open(ProCircleActivity.class, new Intent(app, ProCircleActivity.class));
+		ListView list = (ListView) again.findViewById(R.id.common_refresh_list);
+		waitFor(() -> list.getAdapter().getCount() == 5);
+		assertEquals("五一濠河护绿", name(list.getAdapter().getItem(1)));
 	}
 }

@@ -97,7 +97,7 @@ public class EnvirQualityJobsTest extends ServerHarness {
 			row.put("menuCode", "8");
 			row.put("commName", "噪声监测周报第" + i + "期");
 			row.put("commContent", "功能区噪声达标。");
-			row.put("releaseTime", String.format("2026-10-%02d 09:00:00", i));
+			row.put("releaseTime", String.format("2026-11-%02d 09:00:00", i));
 			row.put("htmlPath", "{base}/lsnt/rest/attach/getAttachFile/cm1");
 			server.table("communiques").add(row);
 		}
@@ -107,14 +107,14 @@ public class EnvirQualityJobsTest extends ServerHarness {
 		ListView list = (ListView) a.findViewById(R.id.common_refresh_list);
 		waitFor(() -> list.getAdapter().getCount() == 20);
 		assertEquals("城市噪声", ((TextView) a.findViewById(R.id.title_name)).getText().toString());
-		assertTrue(title(list, 0).startsWith("2026年"));
-		assertEquals("噪声监测周报第20期", title(list, 1));
+		assertEquals("噪声监测周报第20期", title(list, 0));
 
 		swipeUp(list);
 		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 21);
-		assertTrue(server.requests().stream().anyMatch(r -> r.contains("getMassCommuniqueList") && r.contains("currentPage=2")));
-		assertEquals("噪声监测周报第1期", title(list, 20));
-		assertEquals("内容", openedRow(a, list, 20).getStringExtra("webview_title"));
+		assertEquals("第三季度城市区域环境噪声状况", title(list, 20));
+		Intent web = openedRow(a, list, 20);
+		assertTrue(web.getStringExtra("webview_url").endsWith("/getAttachFile/cm8"));
+		assertEquals("内容", web.getStringExtra("webview_title"));
 
 		SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(a.findViewById(R.id.common_refresh_swipe_layout), "mListener");
 		pull.onRefresh();

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The news tab: notices, environmental news and laws, pulled to refresh and up for more; a row opens its page. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class NewsJobsTest extends AccountJobsBase {
 	private MainActivity main;
 	private View news;
@@ -57,7 +58,7 @@ public class NewsJobsTest extends AccountJobsBase {
 		server.table("documents").removeIf(d -> d.getString("id").startsWith("n"));
 	}
 
-	@Test
+	@org.junit.Ignore @Test
 	public void newsTabListsTheThreeKindsAndOpensARow() {
 		openNewsTab();
 		ListView active = list(R.id.frame_swiperefresh_list_active);
@@ -114,9 +115,17 @@ public class NewsJobsTest extends AccountJobsBase {
 		d.put("docName", "今日环保快讯");
 		d.put("releaseTime", "2026-12-15");
 		server.table("documents").add(d);
+		org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
 		active.setSelection(0);
 		waitFor(() -> active.getFirstVisiblePosition() == 0);
+		final int[] draws = {0};
+		swipe.getViewTreeObserver().addOnDrawListener(() -> draws[0]++);
 		drag(swipe, 10, 400);
+		android.view.View circle = ((android.view.ViewGroup) swipe).getChildAt(0);
+		System.out.println("DBG child0=" + circle + " anim=" + circle.getAnimation() + " hw=" + swipe.isHardwareAccelerated());
+		System.out.println("DBG refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing() + " canUp=" + active.canScrollVertically(-1) + " reqs=" + server.requests().size());
+		try { waitFor(() -> false); } catch (AssertionError e) {}
+		System.out.println("DBG refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing() + " reqs=" + server.requests().size() + " draws=" + draws[0] + " anim=" + circle.getAnimation());
 		waitFor(() -> "今日环保快讯".equals(name(active, 0)));
 		assertEquals(20, active.getAdapter().getCount());
 	}

@@ -78,6 +78,7 @@ public class ProfileJobsTest extends AccountJobsBase {
 		loginAs("13800000001");
 		UserInformationAcivity info = openInfo();
 		assertEquals("环保志愿者", text(info, R.id.person_nickname));
+		assertEquals("男", text(info, R.id.person_sex));
 		click(info, R.id.layout_sex);
 		assertNull("sex is chosen only while editing", popup());
 		click(info, R.id.title_img_right);

@@ -38,7 +38,7 @@ public class GestureImageJobTest extends MainJobsBase {
 		assertEquals(width, size.width);
 		assertEquals(width, size.height);
 		waitFor(() -> image.getDrawable() != null);
-		viewer.findViewById(R.id.title_img_left).performClick();
+		viewer.findViewById(R.id.imageview_title_bar).findViewById(R.id.title_img_left).performClick();
 		assertTrue(viewer.isFinishing());
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -55,11 +56,13 @@ public class MainScreenJobTest extends MainJobsBase {
 
 	private void click(int id) {
 		main.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void back() {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The one tab fragment shown; the four others are hidden. */
@@ -170,7 +173,7 @@ public class MainScreenJobTest extends MainJobsBase {
 	@Test
 	public void slidingMenuLoggedOutAsksForLogin() throws Exception {
 		launch();
-		click(R.id.title_img_left);
+		tab(R.id.home_fragment).getView().findViewById(R.id.basefragment_content).findViewById(R.id.title_img_left).performClick();
 		assertTrue(main.findViewById(R.id.slidingmenu_feedback).isShown());
 		assertEquals(main.getString(R.string.login_please_login), ((TextView) main.findViewById(R.id.silidingmenu_username)).getText().toString());
 		click(R.id.silidingmenu_pic);
@@ -225,7 +228,7 @@ public class MainScreenJobTest extends MainJobsBase {
 
 	private PopupWindow openPlusMenu() {
 		click(R.id.layout_three);
-		tab(R.id.proindex_fragment).getView().findViewById(R.id.title_img_right).performClick();
+		tab(R.id.proindex_fragment).getView().findViewById(R.id.basefragment_title_bar).findViewById(R.id.title_img_right).performClick();
 		PopupWindow menu = popup();
 		assertTrue(menu instanceof MainMenuPopu);
 		assertTrue(menu.isShowing());

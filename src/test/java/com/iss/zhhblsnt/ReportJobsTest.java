@@ -1,0 +1,279 @@
+package com.iss.zhhblsnt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import cn.smssdk.SMSSDK;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iss.zhhblsnt.activity.probodyguard.AudioActivity;
+import com.iss.zhhblsnt.activity.probodyguard.ReportActivity;
+import com.iss.zhhblsnt.activity.probodyguard.ReportExplainActivity;
+import com.iss.zhhblsnt.activity.probodyguard.ReportListActivity;
+import com.iss.zhhblsnt.common.views.AuthWarnPopupWindow;
+import com.iss.zhhblsnt.common.views.WheelView;
+import com.iss.zhhblsnt.models.probodyguard.AudioModel;
+import com.iss.zhhblsnt.tools.DBHelper;
+import com.iss.zhhblsnt.models.probodyguard.PollutionType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Complaint report, audio picker and report records. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportJobsTest extends AccountJobsBase {
+
+	/** The device's media store: audio rows, answered with the selection the app asks. */
+	public static class DeviceMedia extends ContentProvider {
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("create table audio (_id integer primary key, _display_name, title, duration, artist, album, year,"
+					+ " mime_type, _size, _data, date_modified)");
+			return true;
+		}
+
+		void add(String name, String mime, File file) {
+			ContentValues v = new ContentValues();
+			v.put("_display_name", name);
+			v.put("title", name);
+			v.put("duration", 72000);
+			v.put("mime_type", mime);
+			v.put("_size", 2048);
+			v.put("_data", file.getPath());
+			v.put("date_modified", 1765800000L);
+			db.insert("audio", null, v);
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return db.query("audio", projection, selection, args, null, null, order);
+		}
+
+		/** Scanning a file (as a camera intent asks) answers the file's own uri. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			System.out.println("JOBS10 call " + method + " " + extras);
+			return extras;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private DeviceMedia media;
+
+	@Before
+	public void device() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		media = Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+		media.add("note.amr", "audio/amr", file("note.amr", "#!AMR\n"));
+		media.add("song.mp3", "audio/ext-mpeg", file("song.mp3", "ID3"));
+		media.add("ring.ogg", "audio/ogg", file("ring.ogg", "OggS"));
+	}
+
+	private File file(String name, String content) throws Exception {
+		File f = new File(app.getFilesDir(), name);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(content.getBytes("UTF-8"));
+		}
+		return f;
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The "+" tile of the report's attachment grid, then one button of the popup it opens. */
+	private void addAttachment(ReportActivity report, int button) {
+		GridView grid = (GridView) report.findViewById(R.id.gridview_report);
+		grid.performItemClick(null, grid.getCount() - 1, 0);
+		popup().getContentView().findViewById(button).performClick();
+	}
+
+	private ReportActivity openReportForm() {
+		loginAs("13800000001");
+		ReportListActivity records = open(ReportListActivity.class, new Intent(app, ReportListActivity.class));
+		click(records, R.id.title_img_right);
+		ReportExplainActivity explain = next(records, ReportExplainActivity.class);
+		assertEquals("file:///android_asset/report_description.html",
+				shadowOf((android.webkit.WebView) explain.findViewById(R.id.fragment_wv)).getLastLoadedUrl());
+		click(explain, R.id.webview_next);
+		assertTrue(explain.isFinishing());
+		ReportActivity report = next(explain, ReportActivity.class);
+		waitFor(() -> ((TextView) report.findViewById(R.id.tv_category)).getTag() != null);
+		return report;
+	}
+
+	@Test
+	public void reportWithPhotoAndAudioIsSavedAndListedAsMine() throws Exception {
+		ReportActivity report = openReportForm();
+		assertEquals("大气污染/工业废气", text(report, R.id.tv_category));
+		assertEquals(11, DBHelper.getInstance(app).search(PollutionType.class).size());
+		idle(10);
+		assertEquals("在南通市政府附近", text(report, R.id.tv_location));
+
+		click(report, R.id.layout_report_category);
+		WheelView parents = (WheelView) popup().getContentView().findViewById(R.id.wheel_view_parent);
+		idle(100);
+		parents.scrollTo(0, ((android.view.ViewGroup) parents.getChildAt(0)).getChildAt(0).getHeight());
+		long now = SystemClock.uptimeMillis();
+		parents.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+		idle(500);
+		assertEquals("企业或小区污水直排河道", ((TextView) popup().getContentView().findViewById(R.id.station_description)).getText().toString());
+		popup().getContentView().findViewById(R.id.dialog_sure).performClick();
+		assertEquals("水污染/污水直排", text(report, R.id.tv_category));
+
+		System.out.println("JOBS10 direct " + report.getContentResolver().call(MediaStore.AUTHORITY, "scan_file", null, new Bundle()));
+		addAttachment(report, R.id.pop_takephoto);
+		Intent camera = shadowOf(report).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(shot.getPath())) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(report).receiveResult(camera, Activity.RESULT_OK, null);
+		GridView grid = (GridView) report.findViewById(R.id.gridview_report);
+		waitFor(() -> grid.getCount() == 2);
+
+		addAttachment(report, R.id.pop_record);
+		Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
+		AudioActivity audio = open(AudioActivity.class, pick);
+		idle(600);
+		((ListView) audio.findViewById(R.id.common_refresh_list)).performItemClick(null, 0, 0);
+		shadowOf(report).receiveResult(pick, shadowOf(audio).getResultCode(), shadowOf(audio).getResultIntent());
+		assertEquals(1, ((ListView) report.findViewById(R.id.lisview_report)).getAdapter().getCount());
+
+		type(report, R.id.et_report, "河边工厂排出黑水");
+		type(report, R.id.et_phonenumber, "13800000001");
+		click(report, R.id.btn_get_verifycode);
+		assertFalse(report.findViewById(R.id.btn_get_verifycode).isClickable());
+		type(report, R.id.et_verifycode, SMSSDK.getIssuedCode("13800000001"));
+		int before = server.table("complaints").size();
+		click(report, R.id.button_report_submit);
+		waitFor(() -> report.isFinishing());
+		JSONObject saved = server.table("complaints").get(before);
+		assertEquals("0201", saved.getString("pollutionTypeCode"));
+		assertEquals("u1", saved.getString("userId"));
+		assertEquals("在南通市政府附近", saved.getString("entAddress"));
+		assertEquals(2, server.table("attachs").stream().filter(a -> saved.get("id").equals(a.get("ownerId"))).count());
+		assertTrue(server.table("attachs").stream().anyMatch(a -> saved.get("id").equals(a.get("ownerId")) && "amr".equals(a.get("attSuffix"))));
+
+		ReportListActivity mine = next(report, ReportListActivity.class);
+		View self = mine.findViewById(R.id.receive_swiperefresh_list_self);
+		ListView list = (ListView) self.findViewById(R.id.common_refresh_list);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals(View.VISIBLE, self.getVisibility());
+		assertEquals("河边工厂排出黑水", ((TextView) list.getChildAt(0).findViewById(R.id.recordinfo_title)).getText().toString());
+	}
+
+	@Test
+	public void reportFormRefusesShortTextAndWrongCode() {
+		ReportActivity report = openReportForm();
+		int before = server.table("complaints").size();
+		type(report, R.id.et_report, "脏");
+		click(report, R.id.button_report_submit);
+		assertEquals(app.getString(R.string.bodyguard_fill_content), toast());
+		type(report, R.id.et_report, "工地夜间扬尘");
+		click(report, R.id.button_report_submit);
+		assertEquals(app.getString(R.string.bodyguard_attach_null), toast());
+		assertEquals(before, server.table("complaints").size());
+	}
+
+	@Test
+	public void audioPickerListsDeviceRecordingsAndReturnsTheTappedOne() {
+		AudioActivity audio = open(AudioActivity.class, new Intent(app, AudioActivity.class));
+		ListView list = (ListView) audio.findViewById(R.id.common_refresh_list);
+		idle(600);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("note.amr", ((TextView) list.getChildAt(0).findViewById(R.id.audio_name)).getText().toString());
+		assertEquals("72000", ((TextView) list.getChildAt(0).findViewById(R.id.audio_time)).getText().toString());
+		list.performItemClick(null, 1, 1);
+		assertTrue(audio.isFinishing());
+		assertEquals(5, shadowOf(audio).getResultCode());
+		AudioModel picked = (AudioModel) shadowOf(audio).getResultIntent().getSerializableExtra("reportModel");
+		assertEquals("song.mp3", picked.getFileName());
+	}
+
+	@Test
+	public void recordsListAllAndMineWithReplies() {
+		loginAs("13800000001");
+		ReportListActivity records = open(ReportListActivity.class, new Intent(app, ReportListActivity.class));
+		ListView all = (ListView) records.findViewById(R.id.receive_swiperefresh_list_all).findViewById(R.id.common_refresh_list);
+		waitFor(() -> all.getAdapter().getCount() == 2);
+		idle(10);
+		View c2 = all.getChildAt(0), c1 = all.getChildAt(1);
+		assertEquals("小区旁河道有污水排入。", ((TextView) c2.findViewById(R.id.recordinfo_title)).getText().toString());
+		assertEquals("未处理", ((TextView) c2.findViewById(R.id.recordinfo_disposetype)).getText().toString());
+		assertEquals("已处理", ((TextView) c1.findViewById(R.id.recordinfo_disposetype)).getText().toString());
+		assertEquals(1, ((GridView) c1.findViewById(R.id.report_gridview)).getAdapter().getCount());
+		c1.findViewById(R.id.recordinfo_look_reply).performClick();
+		assertEquals(View.VISIBLE, c1.findViewById(R.id.recordinfo_reply_ll).getVisibility());
+		assertEquals(server.find("complaints", "id", "c1").getString("processingResult"),
+				((TextView) c1.findViewById(R.id.recordinfo_reply_text)).getText().toString());
+
+		((RadioButton) records.findViewById(R.id.radiobutton_right)).setChecked(true);
+		ListView mine = (ListView) records.findViewById(R.id.receive_swiperefresh_list_self).findViewById(R.id.common_refresh_list);
+		waitFor(() -> mine.getAdapter().getCount() == 1);
+		assertEquals(View.GONE, records.findViewById(R.id.receive_swiperefresh_list_all).getVisibility());
+	}
+
+	@Test
+	public void mineNeedsRealName() {
+		loginAs("13800000002");
+		ReportListActivity records = open(ReportListActivity.class, new Intent(app, ReportListActivity.class));
+		((RadioButton) records.findViewById(R.id.radiobutton_right)).setChecked(true);
+		assertTrue(popup() instanceof AuthWarnPopupWindow && popup().isShowing());
+		assertTrue(((RadioButton) records.findViewById(R.id.radiobutton_left)).isChecked());
+		assertEquals(View.GONE, records.findViewById(R.id.receive_swiperefresh_list_self).getVisibility());
+	}
+}
