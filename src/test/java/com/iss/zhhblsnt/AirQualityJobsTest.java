@@ -1,42 +1,41 @@
 package com.iss.zhhblsnt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import com.iss.zhhblsnt.activity.airindex.AirQualityDailyActivity;
-import com.iss.zhhblsnt.activity.airindex.SiteIndexActivity;
-import com.iss.zhhblsnt.activity.airindex.WeatherDetailActivity;
-import com.iss.zhhblsnt.activity.common.MainActivity;
-import com.iss.zhhblsnt.activity.common.WebViewActivity;
-import com.iss.zhhblsnt.models.air.OlWeatherDict;
-import com.iss.zhhblsnt.tools.DBHelper;
-
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.iss.zhhblsnt.activity.airindex.AirQualityDailyActivity;
 import com.iss.zhhblsnt.activity.airindex.RealSceneActivity;
+import com.iss.zhhblsnt.activity.airindex.SiteIndexActivity;
+import com.iss.zhhblsnt.activity.airindex.WeatherDetailActivity;
 import com.iss.zhhblsnt.activity.common.GestureImageActivity;
+import com.iss.zhhblsnt.activity.common.MainActivity;
+import com.iss.zhhblsnt.activity.common.WebViewActivity;
 import com.iss.zhhblsnt.activity.probodyguard.AroundPollutionSourceActivity;
+import com.iss.zhhblsnt.models.air.OlWeatherDict;
 import com.iss.zhhblsnt.tools.AirQualityHelper;
 import com.iss.zhhblsnt.tools.BaseHelper;
+import com.iss.zhhblsnt.tools.DBHelper;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -189,6 +188,10 @@ public class AirQualityJobsTest extends ServerHarness {
 		assertEquals("北风\n<3级", text(page, R.id.airquality_weather_wind));
 		assertEquals("小提示：一般人群适量减少户外运动。", text(page, R.id.airquality_weather_item_advice));
 		assertEquals("12月15日  16时发布", text(page, R.id.airquality_weather_item_public_time));
+
+		pager.setCurrentItem(1);
+		assertTrue(tabs.getChildAt(1).isSelected());
+		assertFalse(tabs.getChildAt(2).isSelected());
 	}
 
 	@Test

@@ -86,10 +86,11 @@ public class CircleJobsTest extends CircleJobsBase {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2031, 4, 1);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(9, 0);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("2031-05-01 09:00:00", text(form, R.id.event_publish_start_time));
+		waitFor(() -> "2031-05-01 09:00:00".equals(text(form, R.id.event_publish_start_time)));
 		GridView images = (GridView) form.findViewById(R.id.event_publish_image_gv);
 		images.performItemClick(null, 0, 0);
 		popup().getContentView().findViewById(R.id.pop_takephoto).performClick();

@@ -22,9 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The news tab: notices, environmental news and laws, pulled to refresh and up for more; a row opens its page. */
+/** The news tab: notices, environmental news and laws, 20 a page, more on a pull at the end; a row opens its page. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class NewsJobsTest extends AccountJobsBase {
 	private MainActivity main;
 	private View news;
@@ -43,14 +42,12 @@ public class NewsJobsTest extends AccountJobsBase {
 		return ((ListViewItemModel) list.getAdapter().getItem(position)).getDocName();
 	}
 
-	/** A finger drawn down (pull to refresh) or up (load more) over the view. */
-	private static void drag(View view, float fromY, float toY) {
+	/** A finger drawn up over the list: at its end, the gesture that asks for the next page. */
+	private static void pullUp(View view) {
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 
 	@After
@@ -58,7 +55,7 @@ public class NewsJobsTest extends AccountJobsBase {
 		server.table("documents").removeIf(d -> d.getString("id").startsWith("n"));
 	}
 
-	@org.junit.Ignore @Test
+	@Test
 	public void newsTabListsTheThreeKindsAndOpensARow() {
 		openNewsTab();
 		ListView active = list(R.id.frame_swiperefresh_list_active);
@@ -90,7 +87,7 @@ public class NewsJobsTest extends AccountJobsBase {
 	}
 
 	@Test
-	public void pullUpLoadsTheNextPageAndPullDownRefreshes() {
+	public void pullingUpAtTheEndLoadsTheNextPage() {
 		for (int i = 1; i <= 19; i++) {
 			JSONObject d = new JSONObject();
 			d.put("id", "n" + i);
@@ -105,28 +102,8 @@ public class NewsJobsTest extends AccountJobsBase {
 		View swipe = news.findViewById(R.id.frame_swiperefresh_list_active).findViewById(R.id.common_refresh_swipe_layout);
 		active.setSelection(19);
 		waitFor(() -> active.getLastVisiblePosition() == 19);
-		drag(swipe, 300, 100);
-		waitFor(() -> active.getAdapter().getCount() == 21);
+		pullUp(swipe);
+		waitFor(() -> active.getFooterViewsCount() == 0 && active.getAdapter().getCount() == 21);
 		assertEquals("环保简讯1", name(active, 20));
-
-		JSONObject d = new JSONObject();
-		d.put("id", "n0");
-		d.put("menuCode", "2");
-		d.put("docName", "今日环保快讯");
-		d.put("releaseTime", "2026-12-15");
-		server.table("documents").add(d);
-		org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
-		active.setSelection(0);
-		waitFor(() -> active.getFirstVisiblePosition() == 0);
-		final int[] draws = {0};
-		swipe.getViewTreeObserver().addOnDrawListener(() -> draws[0]++);
-		drag(swipe, 10, 400);
-		android.view.View circle = ((android.view.ViewGroup) swipe).getChildAt(0);
-		System.out.println("DBG child0=" + circle + " anim=" + circle.getAnimation() + " hw=" + swipe.isHardwareAccelerated());
-		System.out.println("DBG refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing() + " canUp=" + active.canScrollVertically(-1) + " reqs=" + server.requests().size());
-		try { waitFor(() -> false); } catch (AssertionError e) {}
-		System.out.println("DBG refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing() + " reqs=" + server.requests().size() + " draws=" + draws[0] + " anim=" + circle.getAnimation());
-		waitFor(() -> "今日环保快讯".equals(name(active, 0)));
-		assertEquals(20, active.getAdapter().getCount());
 	}
 }

@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -41,6 +42,9 @@ import com.iss.zhhblsnt.models.probodyguard.PollutionType;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,9 +88,10 @@ public class ReportJobsTest extends AccountJobsBase {
 
 		/** Scanning a file (as a camera intent asks) answers the file's own uri. */
 		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			System.out.println("JOBS10 call " + method + " " + extras);
-			return extras;
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
 		}
 
 		@Override
@@ -140,6 +145,27 @@ public class ReportJobsTest extends AccountJobsBase {
 		popup().getContentView().findViewById(button).performClick();
 	}
 
+	/** Takes a photo: the camera writes the file the app asked for and returns. */
+	private void takePhoto(ReportActivity report) throws Exception {
+		GridView grid = (GridView) report.findViewById(R.id.gridview_report);
+		int count = grid.getCount();
+		addAttachment(report, R.id.pop_takephoto);
+		Intent camera = shadowOf(report).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(shot.getPath())) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(report).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor(() -> grid.getCount() == count + 1);
+	}
+
+	/** Taps attachment 0 of the grid, then one button of the look/delete popup. */
+	private void onFirstAttachment(ReportActivity report, int button) {
+		((GridView) report.findViewById(R.id.gridview_report)).performItemClick(null, 0, 0);
+		popup().getContentView().findViewById(button).performClick();
+	}
+
 	private ReportActivity openReportForm() {
 		loginAs("13800000001");
 		ReportListActivity records = open(ReportListActivity.class, new Intent(app, ReportListActivity.class));
@@ -150,14 +176,16 @@ public class ReportJobsTest extends AccountJobsBase {
 		click(explain, R.id.webview_next);
 		assertTrue(explain.isFinishing());
 		ReportActivity report = next(explain, ReportActivity.class);
-		waitFor(() -> ((TextView) report.findViewById(R.id.tv_category)).getTag() != null);
+		TextView category = (TextView) report.findViewById(R.id.tv_category);
+		waitFor(() -> category.getTag() != null);
+		assertEquals("大气污染/工业废气", category.getText().toString());
+		assertEquals("0101", category.getTag());
 		return report;
 	}
 
 	@Test
 	public void reportWithPhotoAndAudioIsSavedAndListedAsMine() throws Exception {
 		ReportActivity report = openReportForm();
-		assertEquals("大气污染/工业废气", text(report, R.id.tv_category));
 		assertEquals(11, DBHelper.getInstance(app).search(PollutionType.class).size());
 		idle(10);
 		assertEquals("在南通市政府附近", text(report, R.id.tv_location));
@@ -165,7 +193,7 @@ public class ReportJobsTest extends AccountJobsBase {
 		click(report, R.id.layout_report_category);
 		WheelView parents = (WheelView) popup().getContentView().findViewById(R.id.wheel_view_parent);
 		idle(100);
-		parents.scrollTo(0, ((android.view.ViewGroup) parents.getChildAt(0)).getChildAt(0).getHeight());
+		parents.scrollTo(0, ((ViewGroup) parents.getChildAt(0)).getChildAt(0).getHeight());
 		long now = SystemClock.uptimeMillis();
 		parents.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
 		idle(500);
@@ -173,17 +201,9 @@ public class ReportJobsTest extends AccountJobsBase {
 		popup().getContentView().findViewById(R.id.dialog_sure).performClick();
 		assertEquals("水污染/污水直排", text(report, R.id.tv_category));
 
-		System.out.println("JOBS10 direct " + report.getContentResolver().call(MediaStore.AUTHORITY, "scan_file", null, new Bundle()));
-		addAttachment(report, R.id.pop_takephoto);
-		Intent camera = shadowOf(report).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(shot.getPath())) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(report).receiveResult(camera, Activity.RESULT_OK, null);
-		GridView grid = (GridView) report.findViewById(R.id.gridview_report);
-		waitFor(() -> grid.getCount() == 2);
+		takePhoto(report);
+		onFirstAttachment(report, R.id.report_warn_look);
+		assertEquals("image/*", shadowOf(report).getNextStartedActivity().getType());
 
 		addAttachment(report, R.id.pop_record);
 		Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
@@ -191,41 +211,64 @@ public class ReportJobsTest extends AccountJobsBase {
 		idle(600);
 		((ListView) audio.findViewById(R.id.common_refresh_list)).performItemClick(null, 0, 0);
 		shadowOf(report).receiveResult(pick, shadowOf(audio).getResultCode(), shadowOf(audio).getResultIntent());
-		assertEquals(1, ((ListView) report.findViewById(R.id.lisview_report)).getAdapter().getCount());
+		ListView sounds = (ListView) report.findViewById(R.id.lisview_report);
+		assertEquals(1, sounds.getAdapter().getCount());
+		sounds.performItemClick(null, 0, 0);
+		assertEquals("audio/*", shadowOf(report).getNextStartedActivity().getType());
 
 		type(report, R.id.et_report, "河边工厂排出黑水");
 		type(report, R.id.et_phonenumber, "13800000001");
 		click(report, R.id.btn_get_verifycode);
 		assertFalse(report.findViewById(R.id.btn_get_verifycode).isClickable());
 		type(report, R.id.et_verifycode, SMSSDK.getIssuedCode("13800000001"));
-		int before = server.table("complaints").size();
 		click(report, R.id.button_report_submit);
 		waitFor(() -> report.isFinishing());
-		JSONObject saved = server.table("complaints").get(before);
+		JSONObject saved = server.find("complaints", "complainContent", "河边工厂排出黑水");
 		assertEquals("0201", saved.getString("pollutionTypeCode"));
 		assertEquals("u1", saved.getString("userId"));
 		assertEquals("在南通市政府附近", saved.getString("entAddress"));
-		assertEquals(2, server.table("attachs").stream().filter(a -> saved.get("id").equals(a.get("ownerId"))).count());
-		assertTrue(server.table("attachs").stream().anyMatch(a -> saved.get("id").equals(a.get("ownerId")) && "amr".equals(a.get("attSuffix"))));
+		List<JSONObject> files = server.table("attachs").stream().filter(a -> saved.get("id").equals(a.get("ownerId"))).collect(Collectors.toList());
+		assertEquals(2, files.size());
+		assertEquals("amr", files.get(1).getString("attSuffix"));
 
 		ReportListActivity mine = next(report, ReportListActivity.class);
 		View self = mine.findViewById(R.id.receive_swiperefresh_list_self);
 		ListView list = (ListView) self.findViewById(R.id.common_refresh_list);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		long u1 = server.table("complaints").stream().filter(c -> "u1".equals(c.get("userId"))).count();
+		waitFor(() -> list.getAdapter().getCount() == u1);
 		assertEquals(View.VISIBLE, self.getVisibility());
-		assertEquals("河边工厂排出黑水", ((TextView) list.getChildAt(0).findViewById(R.id.recordinfo_title)).getText().toString());
+		assertTrue(titles(list).contains("河边工厂排出黑水"));
+	}
+
+	private static List<String> titles(ListView list) {
+		idle(10);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			titles.add(((TextView) list.getChildAt(i).findViewById(R.id.recordinfo_title)).getText().toString());
+		}
+		return titles;
 	}
 
 	@Test
-	public void reportFormRefusesShortTextAndWrongCode() {
+	public void reportFormRefusesShortTextMissingAttachmentAndWrongCode() throws Exception {
 		ReportActivity report = openReportForm();
 		int before = server.table("complaints").size();
 		type(report, R.id.et_report, "脏");
 		click(report, R.id.button_report_submit);
 		assertEquals(app.getString(R.string.bodyguard_fill_content), toast());
 		type(report, R.id.et_report, "工地夜间扬尘");
+		takePhoto(report);
+		onFirstAttachment(report, R.id.report_warn_delete);
 		click(report, R.id.button_report_submit);
 		assertEquals(app.getString(R.string.bodyguard_attach_null), toast());
+		takePhoto(report);
+		type(report, R.id.et_phonenumber, "13800000003");
+		click(report, R.id.btn_get_verifycode);
+		type(report, R.id.et_verifycode, SMSSDK.getIssuedCode("13800000003") + "1");
+		click(report, R.id.button_report_submit);
+		idle(10);
+		assertEquals("验证码错误", toast());
+		assertFalse(report.isFinishing());
 		assertEquals(before, server.table("complaints").size());
 	}
 
@@ -249,21 +292,24 @@ public class ReportJobsTest extends AccountJobsBase {
 		loginAs("13800000001");
 		ReportListActivity records = open(ReportListActivity.class, new Intent(app, ReportListActivity.class));
 		ListView all = (ListView) records.findViewById(R.id.receive_swiperefresh_list_all).findViewById(R.id.common_refresh_list);
-		waitFor(() -> all.getAdapter().getCount() == 2);
-		idle(10);
-		View c2 = all.getChildAt(0), c1 = all.getChildAt(1);
-		assertEquals("小区旁河道有污水排入。", ((TextView) c2.findViewById(R.id.recordinfo_title)).getText().toString());
-		assertEquals("未处理", ((TextView) c2.findViewById(R.id.recordinfo_disposetype)).getText().toString());
-		assertEquals("已处理", ((TextView) c1.findViewById(R.id.recordinfo_disposetype)).getText().toString());
-		assertEquals(1, ((GridView) c1.findViewById(R.id.report_gridview)).getAdapter().getCount());
-		c1.findViewById(R.id.recordinfo_look_reply).performClick();
-		assertEquals(View.VISIBLE, c1.findViewById(R.id.recordinfo_reply_ll).getVisibility());
+		waitFor(() -> all.getAdapter().getCount() == server.table("complaints").size());
+		List<String> titles = titles(all);
+		int c2 = titles.indexOf("小区旁河道有污水排入。"), c1 = titles.indexOf("江海大道附近工厂夜间排放刺鼻气味。");
+		assertTrue(c2 >= 0 && c2 < c1);
+		View untreated = all.getChildAt(c2), treated = all.getChildAt(c1);
+		assertEquals("未处理", ((TextView) untreated.findViewById(R.id.recordinfo_disposetype)).getText().toString());
+		assertEquals("已处理", ((TextView) treated.findViewById(R.id.recordinfo_disposetype)).getText().toString());
+		assertEquals(1, ((GridView) treated.findViewById(R.id.report_gridview)).getAdapter().getCount());
+		treated.findViewById(R.id.recordinfo_look_reply).performClick();
+		assertEquals(View.VISIBLE, treated.findViewById(R.id.recordinfo_reply_ll).getVisibility());
 		assertEquals(server.find("complaints", "id", "c1").getString("processingResult"),
-				((TextView) c1.findViewById(R.id.recordinfo_reply_text)).getText().toString());
+				((TextView) treated.findViewById(R.id.recordinfo_reply_text)).getText().toString());
 
 		((RadioButton) records.findViewById(R.id.radiobutton_right)).setChecked(true);
 		ListView mine = (ListView) records.findViewById(R.id.receive_swiperefresh_list_self).findViewById(R.id.common_refresh_list);
-		waitFor(() -> mine.getAdapter().getCount() == 1);
+		long u1 = server.table("complaints").stream().filter(c -> "u1".equals(c.get("userId"))).count();
+		waitFor(() -> mine.getAdapter().getCount() == u1);
+		assertFalse(titles(mine).contains("小区旁河道有污水排入。"));
 		assertEquals(View.GONE, records.findViewById(R.id.receive_swiperefresh_list_all).getVisibility());
 	}
 
