@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.iss.zhhblsnt.activity.airindex.SiteIndexActivity;
 import com.iss.zhhblsnt.activity.common.MainActivity;
 import com.iss.zhhblsnt.activity.common.WebViewActivity;
 import com.iss.zhhblsnt.activity.probodyguard.AroundPollutionSourceActivity;
@@ -106,6 +107,9 @@ public class GuardJobsTest extends AccountJobsBase {
 		assertEquals(31.98, baidu.getMapStatus().target.latitude, 0.001);
 		assertEquals(R.drawable.icon_yellow_off, icon("南通江海化工有限公司"));
 		assertEquals(R.drawable.icon_red_off, icon("南通通州印染有限公司"));
+		float zoom = baidu.getMapStatus().zoom;
+		click(map, R.id.map_zoomin_btn);
+		assertEquals(zoom + 1, baidu.getMapStatus().zoom, 0.01);
 
 		baidu.performMarkerClick(marker("南通天生港热电有限公司"));
 		assertFalse(panel.isPanelHidden());
@@ -192,10 +196,14 @@ public class GuardJobsTest extends AccountJobsBase {
 	}
 
 	@Test
-	public void stationDrawerShowsHourlyAqi() {
-		openMap();
-		map.findViewById(R.id.guard_map_station).performClick();
+	public void siteScreenOpensMapOnStationsAndDrawerShowsHourlyAqi() {
+		loginAs("13800000001");
+		SiteIndexActivity sites = open(SiteIndexActivity.class, new Intent(app, SiteIndexActivity.class));
+		click(sites, R.id.title_img_right);
+		map = next(sites, AroundPollutionSourceActivity.class);
+		baidu = ((MapView) map.findViewById(R.id.baidu_mapView)).getMap();
 		waitFor(() -> baidu.getOverlays().size() == 4);
+		assertTrue(((CheckBox) map.findViewById(R.id.guard_map_station)).isChecked());
 		baidu.performMarkerClick(marker("紫琅学院"));
 		assertEquals("131", text(map, R.id.station_aqi_value));
 		assertEquals(R.drawable.icon_zhongdu_off, icon("紫琅学院"));
