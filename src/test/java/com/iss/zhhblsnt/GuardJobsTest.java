@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import com.iss.zhhblsnt.activity.probodyguard.ReportListActivity;
 import com.iss.zhhblsnt.activity.procyclepedia.InternetConsultTempActivity;
 import com.iss.zhhblsnt.common.views.table.ZHHBSimplTableView;
 import com.iss.zhhblsnt.models.probodyguard.EntListModel;
+import com.iss.zhhblsnt.models.probodyguard.SiteListModel;
 import com.iss.zhhblsnt.views.MainMenuPopu;
 import com.iss.zhhblsnt.views.SlidingUpPanelLayout;
 
@@ -54,26 +57,30 @@ public class GuardJobsTest extends AccountJobsBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.layout_five);
 		click(main, R.id.layout_circle);
-		next(main, ProCircleActivity.class);
+		started(main, ProCircleActivity.class);
 		click(main, R.id.layout_pollution_source);
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertTrue(popup().isShowing());
 		popup().dismiss();
 		click(main, R.id.layout_serachrecord);
-		assertEquals(InternetConsultTempActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, InternetConsultTempActivity.class);
 		click(main, R.id.layout_reportrecord);
-		assertEquals(ReportListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, ReportListActivity.class);
 		click(main, R.id.layout_exhaust_query);
-		Intent web = shadowOf(main).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("尾气查询", web.getStringExtra("webview_title"));
+		assertEquals("尾气查询", started(main, WebViewActivity.class).getStringExtra("webview_title"));
 		main.getSupportFragmentManager().findFragmentById(R.id.probodyguard_fragment).getView()
 				.findViewById(R.id.title_img_right).performClick();
 		assertTrue(popup() instanceof MainMenuPopu && popup().isShowing());
 		popup().dismiss();
 		loginAs("13800000002");
 		click(main, R.id.layout_pollution_source);
-		assertEquals(AroundPollutionSourceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, AroundPollutionSourceActivity.class);
+	}
+
+	private static Intent started(Activity from, Class<?> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	/** Opens the map as a logged-in user and waits for the company layer. */
@@ -88,7 +95,7 @@ public class GuardJobsTest extends AccountJobsBase {
 		for (Marker m : baidu.getOverlays()) {
 			Object model = m.getExtraInfo().get("markerModel");
 			if (model != null && title.equals(model instanceof EntListModel ? ((EntListModel) model).getEntName()
-					: ((com.iss.zhhblsnt.models.probodyguard.SiteListModel) model).getSiteName())) {
+					: ((SiteListModel) model).getSiteName())) {
 				return m;
 			}
 		}
@@ -126,7 +133,7 @@ public class GuardJobsTest extends AccountJobsBase {
 		assertEquals(R.drawable.icon_zhongdu_on, icon("紫琅学院"));
 
 		type(map, R.id.search_layout_query, "濠河");
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView pois = (ListView) map.findViewById(R.id.main_search_pois);
 		assertEquals(View.VISIBLE, pois.getVisibility());
 		assertEquals(1, pois.getAdapter().getCount());
@@ -145,7 +152,7 @@ public class GuardJobsTest extends AccountJobsBase {
 		openMap();
 		baidu.performMarkerClick(marker("南通江海化工有限公司"));
 		SlidingUpPanelLayout panel = (SlidingUpPanelLayout) map.findViewById(R.id.sliding_layout);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		int y = map.findViewById(R.id.dragView).getTop() + 5;
 		long now = SystemClock.uptimeMillis();
 		panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
@@ -185,14 +192,11 @@ public class GuardJobsTest extends AccountJobsBase {
 		assertEquals("application/pdf", doc.getType());
 
 		click(map, R.id.line_date_link);
-		Intent source = shadowOf(map).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), source.getComponent().getClassName());
-		assertEquals("http://127.0.0.1:" + server.getPort() + "/lsnt/rest/attach/getAttachFile/source.html", source.getStringExtra("webview_url"));
+		assertEquals("http://127.0.0.1:" + server.getPort() + "/lsnt/rest/attach/getAttachFile/source.html",
+				started(map, WebViewActivity.class).getStringExtra("webview_url"));
 
 		click(map, R.id.company_report);
-		Intent report = shadowOf(map).getNextStartedActivity();
-		assertEquals(ReportExplainActivity.class.getName(), report.getComponent().getClassName());
-		assertEquals("e1", ((EntListModel) report.getSerializableExtra("entInfo")).getId());
+		assertEquals("e1", ((EntListModel) started(map, ReportExplainActivity.class).getSerializableExtra("entInfo")).getId());
 	}
 
 	@Test

@@ -27,6 +27,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** An action's live posts: the list, a post with text and a photo, a recorded video. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,10 +125,11 @@ public class LiveJobsTest extends CircleJobsBase {
 		VideoRecordActivity camera = next(live, VideoRecordActivity.class);
 		click(camera, R.id.videoController);
 		click(camera, R.id.videoController);
-		Intent recorded = shadowOf(camera).peekNextStartedActivity();
-		try (FileOutputStream f = new FileOutputStream(recorded.getStringExtra("viedoPath"))) {
+		String path = shadowOf(camera).peekNextStartedActivity().getStringExtra("viedoPath");
+		try (FileOutputStream f = new FileOutputStream(path)) {
 			f.write("mp4 video".getBytes());
 		}
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		VideoRecordResultActivity result = next(camera, VideoRecordResultActivity.class);
 		click(result, R.id.title_img_right);
 		assertEquals("请输入直播内容", toast());

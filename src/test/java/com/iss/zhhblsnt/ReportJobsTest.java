@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -36,8 +37,8 @@ import com.iss.zhhblsnt.activity.probodyguard.ReportListActivity;
 import com.iss.zhhblsnt.common.views.AuthWarnPopupWindow;
 import com.iss.zhhblsnt.common.views.WheelView;
 import com.iss.zhhblsnt.models.probodyguard.AudioModel;
-import com.iss.zhhblsnt.tools.DBHelper;
 import com.iss.zhhblsnt.models.probodyguard.PollutionType;
+import com.iss.zhhblsnt.tools.DBHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,11 +47,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Complaint report, audio picker and report records. */
@@ -116,6 +119,7 @@ public class ReportJobsTest extends AccountJobsBase {
 	}
 
 	private DeviceMedia media;
+	private ActivityController<ReportActivity> form;
 
 	@Before
 	public void device() throws Exception {
@@ -124,6 +128,14 @@ public class ReportJobsTest extends AccountJobsBase {
 		media.add("note.amr", "audio/amr", file("note.amr", "#!AMR\n"));
 		media.add("song.mp3", "audio/ext-mpeg", file("song.mp3", "ID3"));
 		media.add("ring.ogg", "audio/ogg", file("ring.ogg", "OggS"));
+	}
+
+	/** Leaves the report form, as the user does; it then stops listening for SMS results. */
+	@After
+	public void leave() {
+		if (form != null) {
+			form.pause().stop().destroy();
+		}
 	}
 
 	private File file(String name, String content) throws Exception {
@@ -172,10 +184,13 @@ public class ReportJobsTest extends AccountJobsBase {
 		click(records, R.id.title_img_right);
 		ReportExplainActivity explain = next(records, ReportExplainActivity.class);
 		assertEquals("file:///android_asset/report_description.html",
-				shadowOf((android.webkit.WebView) explain.findViewById(R.id.fragment_wv)).getLastLoadedUrl());
+				shadowOf((WebView) explain.findViewById(R.id.fragment_wv)).getLastLoadedUrl());
 		click(explain, R.id.webview_next);
 		assertTrue(explain.isFinishing());
-		ReportActivity report = next(explain, ReportActivity.class);
+		Intent next = shadowOf(explain).getNextStartedActivity();
+		assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
+		form = Robolectric.buildActivity(ReportActivity.class, next).setup();
+		ReportActivity report = form.get();
 		TextView category = (TextView) report.findViewById(R.id.tv_category);
 		waitFor(() -> category.getTag() != null);
 		assertEquals("大气污染/工业废气", category.getText().toString());

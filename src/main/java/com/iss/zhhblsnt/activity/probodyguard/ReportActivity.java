@@ -92,6 +92,7 @@ public class ReportActivity extends ReportGridViewActivity implements
 	private List<PollutionType> parentList;
 
 	private EntListModel entInfo;
+	private EventHandler eh;
 
 	/**
 	 * Bound to the main looper so that SMS and upload callbacks only touch views through messages
@@ -181,7 +182,7 @@ public class ReportActivity extends ReportGridViewActivity implements
 
 		SMSSDK.initSDK(mContext, "YOUR_SMSSDK_APP_KEY",
 				"YOUR_SMSSDK_APP_SECRET");
-		EventHandler eh = new EventHandler() {
+		eh = new EventHandler() {
 			@Override
 			public void afterEvent(int event, int result, Object data) {
 				// Only completion of code submission proceeds to the report; completion of
@@ -699,6 +700,7 @@ public class ReportActivity extends ReportGridViewActivity implements
 	@Override
 	protected void onDestroy() {
 		isUploading = false;
+		SMSSDK.unregisterEventHandler(eh);
 		super.onDestroy();
 	}
 }
