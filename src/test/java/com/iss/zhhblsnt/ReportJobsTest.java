@@ -6,14 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -60,64 +53,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest extends AccountJobsBase {
 
-	/** The device's media store: audio rows, answered with the selection the app asks. */
-	public static class DeviceMedia extends ContentProvider {
-		private SQLiteDatabase db;
-
-		@Override
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("create table audio (_id integer primary key, _display_name, title, duration, artist, album, year,"
-					+ " mime_type, _size, _data, date_modified)");
-			return true;
-		}
-
-		void add(String name, String mime, File file) {
-			ContentValues v = new ContentValues();
-			v.put("_display_name", name);
-			v.put("title", name);
-			v.put("duration", 72000);
-			v.put("mime_type", mime);
-			v.put("_size", 2048);
-			v.put("_data", file.getPath());
-			v.put("date_modified", 1765800000L);
-			db.insert("audio", null, v);
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return db.query("audio", projection, selection, args, null, null, order);
-		}
-
-		/** Scanning a file (as a camera intent asks) answers the file's own uri. */
-		@Override
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-			return out;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	private DeviceMedia media;
 	private ActivityController<ReportActivity> form;
 
@@ -162,13 +97,7 @@ public class ReportJobsTest extends AccountJobsBase {
 		GridView grid = (GridView) report.findViewById(R.id.gridview_report);
 		int count = grid.getCount();
 		addAttachment(report, R.id.pop_takephoto);
-		Intent camera = shadowOf(report).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(shot.getPath())) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(report).receiveResult(camera, Activity.RESULT_OK, null);
+		takePhoto((Activity) report);
 		waitFor(() -> grid.getCount() == count + 1);
 	}
 
