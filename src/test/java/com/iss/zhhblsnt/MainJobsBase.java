@@ -46,8 +46,9 @@ public abstract class MainJobsBase extends ServerHarness {
 		return intent;
 	}
 
-	/** The text of the latest toast (ToastUtil shows it in its own view). */
+	/** The text of the latest toast (ToastUtil shows it in its own view), or null. */
 	protected static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString();
+		return ShadowToast.getLatestToast() == null ? null
+				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString();
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.iss.common.R;
-import com.iss.zhhblsnt.ServerHarness;
+import com.iss.zhhblsnt.MainJobsBase;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -25,11 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: the update library checks the update server, downloads a newer build with progress, then checks it for install. */
 @RunWith(RobolectricTestRunner.class)
-public class ApkUpdateJobTest extends ServerHarness {
+public class ApkUpdateJobTest extends MainJobsBase {
 
 	private static void check(Activity host, File apk, String versionCode) {
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -39,7 +38,7 @@ public class ApkUpdateJobTest extends ServerHarness {
 
 	@Test
 	public void newerVersionShowsDialogDownloadsWithProgressAndReachesInstallCheck() {
-		Activity host = Robolectric.setupActivity(Activity.class);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		File apk = new File(host.getCacheDir(), "update/zhhblsnt.apk");
 		final long[] progress = new long[2];
 		final File[] downloaded = new File[1];
@@ -85,10 +84,10 @@ public class ApkUpdateJobTest extends ServerHarness {
 
 	@Test
 	public void noNewerVersionShowsNothingButTheToast() {
-		Activity host = Robolectric.setupActivity(Activity.class);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		check(host, new File(host.getCacheDir(), "update/zhhblsnt.apk"), "2");
-		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("已是最新版本！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString());
+		waitFor(() -> toast() != null);
+		assertEquals("已是最新版本！", toast());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

@@ -33,14 +33,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ServiceController;
 
 /**
  * Job 7: with the network up and a user logged in, the app's receiver starts the core service, which starts
  * the XMPP service; a chat message to that user comes out as the app's xmpp_msg broadcast. The XMPP server
- * is Vysper on 127.0.0.1:8082 (the port the app writes), with a self-signed certificate made here.
+ * is Vysper on 127.0.0.1:8082 (the port the app writes), with a self-signed certificate made here; its MINA 2.0
+ * TLS filter spins on Conscrypt's engine, so the JDK's own TLS runs both ends.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PushJobTest extends MainJobsBase {
 	private static final String DOMAIN = "127.0.0.1";
 	private static final String USER = "13800000001";

@@ -49,10 +49,6 @@ public class GestureImageJobTest extends MainJobsBase {
 		int[] screen = BaseHelper.getInstance().getScreenSize(viewer);
 		assertEquals(screen[0], size.width);
 		assertEquals(screen[1], size.height);
-		waitFor(() -> viewer.getString(R.string.common_image_loadfaild).equals(toastOrNull()));
-	}
-
-	private static String toastOrNull() {
-		return org.robolectric.shadows.ShadowToast.getLatestToast() == null ? null : toast();
+		waitFor(() -> viewer.getString(R.string.common_image_loadfaild).equals(toast()));
 	}
 }
