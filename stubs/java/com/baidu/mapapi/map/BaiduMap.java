@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test hooks beyond the SDK: getOverlays(), performMarkerClick(Marker), performMapClick(LatLng).
+ * Test hooks beyond the SDK: getOverlays(), performMarkerClick(Marker).
  */
 public class BaiduMap {
 
@@ -18,7 +18,6 @@ public class BaiduMap {
     private final UiSettings uiSettings = new UiSettings();
     private MapStatus mapStatus = new MapStatus(new LatLng(39.915, 116.404), 12);
     private OnMapStatusChangeListener onMapStatusChangeListener;
-    private OnMapClickListener onMapClickListener;
     private OnMarkerClickListener onMarkerClickListener;
 
     BaiduMap() {
@@ -86,7 +85,6 @@ public class BaiduMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        onMapClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -95,12 +93,6 @@ public class BaiduMap {
 
     public boolean performMarkerClick(Marker marker) {
         return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
-    }
-
-    public void performMapClick(LatLng point) {
-        if (onMapClickListener != null) {
-            onMapClickListener.onMapClick(point);
-        }
     }
 
     public interface OnMapClickListener {

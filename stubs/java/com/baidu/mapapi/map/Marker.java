@@ -3,24 +3,16 @@ package com.baidu.mapapi.map;
 
 import android.os.Bundle;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class Marker {
 
     private final BaiduMap map;
-    private final LatLng position;
     private final Bundle extraInfo;
     private BitmapDescriptor icon;
 
     Marker(BaiduMap map, MarkerOptions options) {
         this.map = map;
-        position = options.position;
         icon = options.icon;
         extraInfo = options.extraInfo;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public Bundle getExtraInfo() {

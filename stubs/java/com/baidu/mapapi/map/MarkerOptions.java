@@ -1,4 +1,4 @@
-// Stand-in for Baidu map SDK MarkerOptions: position, icon and extra info of a marker to add.
+// Stand-in for Baidu map SDK MarkerOptions: icon and extra info of a marker to add.
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -11,12 +11,10 @@ public class MarkerOptions {
         grow
     }
 
-    LatLng position;
     BitmapDescriptor icon;
     Bundle extraInfo;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 

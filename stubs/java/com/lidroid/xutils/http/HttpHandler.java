@@ -15,8 +15,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -87,7 +85,7 @@ public class HttpHandler<T> implements Runnable {
                 throw new HttpException(code + " " + connection.getResponseMessage());
             } else if (target == null) {
                 try (InputStream in = connection.getInputStream()) {
-                    result = parse(new String(in.readAllBytes(), "UTF-8"));
+                    result = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
                 }
             } else {
                 result = save(connection, code == 206 ? existing : 0);
@@ -172,13 +170,5 @@ public class HttpHandler<T> implements Runnable {
 
     private void loading(final long total, final long current) {
         post(State.LOADING, () -> callBack.onLoading(total, current, false));
-    }
-
-    /** The body as the callback's type: a JSONObject for RequestCallBack<JSONObject>, else the text. */
-    private Object parse(String body) throws Exception {
-        Type type = callBack.getClass().getGenericSuperclass();
-        boolean json = type instanceof ParameterizedType
-                && ((ParameterizedType) type).getActualTypeArguments()[0] == JSONObject.class;
-        return json ? new JSONObject(body) : body;
     }
 }

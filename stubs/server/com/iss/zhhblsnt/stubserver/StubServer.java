@@ -1,3 +1,5 @@
+// Stand-in for the app's backend (/lsnt/rest/...), its update server (/client/apk/checkApkVersion) and the
+// weather service (/weather_mini), all on one port.
 package com.iss.zhhblsnt.stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -40,9 +42,8 @@ import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the app's backend (/lsnt/rest/...), its update server (/client/apk/checkApkVersion) and the
- * weather service (/weather_mini), all on one port. State lives in memory, loaded from the seed file; each
- * answer is computed from that state and the request. Run alone: StubServer PORT SEED_FILE.
+ * State lives in memory, loaded from the seed file; each answer is computed from that state and the request.
+ * Run alone: StubServer PORT SEED_FILE.
  */
 public class StubServer implements HttpHandler {
 	private static final String REST = "/lsnt/rest/";
@@ -506,8 +507,6 @@ public class StubServer implements HttpHandler {
 		JSONObject r = ok(null, "发现新版本 " + apk.getString("versionName"));
 		r.put("desc", apk.getString("desc"));
 		r.put("path", FILE_URL + apk.getString("fileId"));
-		r.put("versionCode", apk.get("versionCode"));
-		r.put("versionName", apk.get("versionName"));
 		return r;
 	}
 
