@@ -5,19 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -31,17 +28,13 @@ import java.io.IOException;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Account job tests: the network is up, seed users (password 123456) log in as Login/login leaves them. */
-public abstract class AccountJobsBase extends ServerHarness {
-	protected final Application app = RuntimeEnvironment.getApplication();
+public abstract class AccountJobsBase extends MainJobsBase {
 
 	@Before
-	public void online() {
+	public void phoneState() {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	protected User loginAs(String loginName) {
@@ -58,9 +51,7 @@ public abstract class AccountJobsBase extends ServerHarness {
 
 	/** The screen the app started last from this one, opened as the app passed it. */
 	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return open(screen, intent);
+		return open(screen, started(from, screen));
 	}
 
 	protected static void type(Activity a, int id, String text) {
@@ -73,14 +64,6 @@ public abstract class AccountJobsBase extends ServerHarness {
 
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	protected PopupWindow popup() {
-		return shadowOf(app).getLatestPopupWindow();
-	}
-
-	protected static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The device's media store: audio rows, answered with the selection the app asks. */

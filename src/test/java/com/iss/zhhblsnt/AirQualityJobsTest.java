@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -40,26 +37,14 @@ import com.iss.zhhblsnt.tools.DBHelper;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class AirQualityJobsTest extends ServerHarness {
-	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void online() {
-		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
+public class AirQualityJobsTest extends MainJobsBase {
 
 	private static String digits(View number) {
 		StringBuilder s = new StringBuilder();
@@ -70,11 +55,6 @@ public class AirQualityJobsTest extends ServerHarness {
 			}
 		}
 		return s.toString();
-	}
-
-	private static void startedNext(Activity from, Class<?> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
 	}
 
 	@Test
@@ -99,24 +79,24 @@ public class AirQualityJobsTest extends ServerHarness {
 		assertTrue(text(tab, R.id.airquality_weather_text).contains("重污染天气黄色预警"));
 
 		tab.findViewById(R.id.airquality_weather_alert_layout).performClick();
-		PopupWindow alert = shadowOf(app).getLatestPopupWindow();
+		PopupWindow alert = popup();
 		assertTrue(text(alert.getContentView(), R.id.airindex_pop_alert).contains("黄色预警"));
 		alert.dismiss();
 		tab.findViewById(R.id.airquality_weather_item_advice).performClick();
-		assertEquals("极少数异常敏感人群应减少户外活动。", text(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.airindex_pop_advice));
+		assertEquals("极少数异常敏感人群应减少户外活动。", text(popup().getContentView(), R.id.airindex_pop_advice));
 
 		tab.findViewById(R.id.airquality_weather_site_tv).performClick();
-		startedNext(main, SiteIndexActivity.class);
+		started(main, SiteIndexActivity.class);
 		tab.findViewById(R.id.airquality_weather_airp_tv).performClick();
-		startedNext(main, AirQualityDailyActivity.class);
+		started(main, AirQualityDailyActivity.class);
 		tab.findViewById(R.id.airquality_weather_airre_tv).performClick();
-		startedNext(main, WeatherDetailActivity.class);
+		started(main, WeatherDetailActivity.class);
 		tab.findViewById(R.id.airquality_weather_city_tv).performClick();
-		startedNext(main, WebViewActivity.class);
+		started(main, WebViewActivity.class);
 		tab.findViewById(R.id.airquality_weather_realp_tv).performClick();
-		startedNext(main, WebViewActivity.class);
+		started(main, WebViewActivity.class);
 		tab.findViewById(R.id.airquality_weather_title_bar).findViewById(R.id.title_img_right).performClick();
-		assertTrue(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.common_menu_1) != null);
+		assertTrue(popup().getContentView().findViewById(R.id.common_menu_1) != null);
 	}
 
 	/** Sets the default time zone so that the local hour is now the given one. */
@@ -210,10 +190,10 @@ public class AirQualityJobsTest extends ServerHarness {
 		assertEquals(0xFFF6FB00, ((ColorDrawable) root.findViewById(R.id.lineView).getBackground()).getColor());
 
 		a.findViewById(R.id.title_img_right).performClick();
-		assertTrue(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.login_warn_dologin) != null);
+		assertTrue(popup().getContentView().findViewById(R.id.login_warn_dologin) != null);
 		BaseHelper.getInstance().setLoggedIn(app, "13800000001", "123456", server.login("13800000001"));
 		a.findViewById(R.id.title_img_right).performClick();
-		startedNext(a, AroundPollutionSourceActivity.class);
+		started(a, AroundPollutionSourceActivity.class);
 	}
 
 	@Test
@@ -266,8 +246,7 @@ public class AirQualityJobsTest extends ServerHarness {
 		gallery.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		gallery.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
 		assertEquals("10时", ((TextView) wheel.getChildAt(4)).getText().toString());
-		Intent image = shadowOf(a).getNextStartedActivity();
-		assertEquals(GestureImageActivity.class.getName(), image.getComponent().getClassName());
+		Intent image = started(a, GestureImageActivity.class);
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/lsnt/rest/attach/getAttachFile/scene-10", image.getStringExtra("image_url"));
 	}
 

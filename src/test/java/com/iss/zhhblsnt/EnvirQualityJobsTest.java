@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -20,30 +19,19 @@ import com.iss.zhhblsnt.activity.common.MainActivity;
 import com.iss.zhhblsnt.activity.common.WebViewActivity;
 import com.iss.zhhblsnt.activity.environquarity.EnvironQualityListActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class EnvirQualityJobsTest extends ServerHarness {
-
-	@Before
-	public void online() {
-		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-	}
+public class EnvirQualityJobsTest extends MainJobsBase {
 
 	private static String title(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		TextView t = (TextView) row.findViewById(R.id.common_list_name);
 		return (t != null ? t : (TextView) row.findViewById(R.id.tv_proindex_title)).getText().toString();
-	}
-
-	private static long requests(String path) {
-		return server.requests().stream().filter(r -> r.contains(path)).count();
 	}
 
 	/** The user swipes up on the list's last row. */
@@ -58,9 +46,7 @@ public class EnvirQualityJobsTest extends ServerHarness {
 
 	private static Intent openedRow(Activity from, ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		Intent web = shadowOf(from).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		return web;
+		return started(from, WebViewActivity.class);
 	}
 
 	@Test
@@ -83,8 +69,7 @@ public class EnvirQualityJobsTest extends ServerHarness {
 		GridView tiles = (GridView) tab.findViewById(R.id.head_gridview);
 		assertEquals(4, tiles.getAdapter().getCount());
 		tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
-		Intent category = shadowOf(main).getNextStartedActivity();
-		assertEquals(EnvironQualityListActivity.class.getName(), category.getComponent().getClassName());
+		Intent category = started(main, EnvironQualityListActivity.class);
 		assertEquals("10", category.getStringExtra("menuCode"));
 		assertEquals("水源水质", category.getStringExtra("title"));
 	}
@@ -101,7 +86,7 @@ public class EnvirQualityJobsTest extends ServerHarness {
 			row.put("htmlPath", "{base}/lsnt/rest/attach/getAttachFile/cm1");
 			server.table("communiques").add(row);
 		}
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnvironQualityListActivity.class)
+		Intent intent = new Intent(app, EnvironQualityListActivity.class)
 				.putExtra("menuCode", "8").putExtra("title", "城市噪声");
 		EnvironQualityListActivity a = Robolectric.buildActivity(EnvironQualityListActivity.class, intent).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.common_refresh_list);

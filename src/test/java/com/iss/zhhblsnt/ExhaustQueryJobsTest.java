@@ -41,10 +41,6 @@ public class ExhaustQueryJobsTest extends AccountJobsBase {
 		click(query, R.id.query_search);
 	}
 
-	private static long requests(String path) {
-		return server.requests().stream().filter(r -> r.contains(path)).count();
-	}
-
 	@Test
 	public void labelIsShownForTheVehicleAndProvincesAreCached() {
 		long asked = requests("vehicle/getProvinceCodeList");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -75,12 +74,6 @@ public class GuardJobsTest extends AccountJobsBase {
 		loginAs("13800000002");
 		click(main, R.id.layout_pollution_source);
 		started(main, AroundPollutionSourceActivity.class);
-	}
-
-	private static Intent started(Activity from, Class<?> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	/** Opens the map as a logged-in user and waits for the company layer. */

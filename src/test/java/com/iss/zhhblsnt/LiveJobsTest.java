@@ -141,8 +141,7 @@ public class LiveJobsTest extends CircleJobsBase {
 		View post = post(back, 0);
 		assertEquals(View.VISIBLE, post.findViewById(R.id.gridview_broadcast_vedio).getVisibility());
 		tapTile(post, R.id.gridview_broadcast_vedio);
-		Intent player = shadowOf(back).getNextStartedActivity();
-		assertEquals(VideoActivity.class.getName(), player.getComponent().getClassName());
+		Intent player = started(back, VideoActivity.class);
 		assertTrue(player.getStringExtra("video_url").contains("/lsnt/rest/attach/getAttachFile/"));
 	}
 }

@@ -155,8 +155,4 @@ public class LoginJobsTest extends AccountJobsBase {
 		loginAs("13800000001");
 		assertTrue(BaseHelper.getInstance().checkLogin(host, parent, true, 20));
 	}
-
-	private static String text(View root, int id) {
-		return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-	}
 }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.iss.zhhblsnt.tools.BaseHelper;
@@ -18,7 +20,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Start, main screen and push jobs: the network is up, as the system's sticky broadcast tells it. */
+/** Job tests: the network is up, as the system's sticky broadcast tells it. */
 public abstract class MainJobsBase extends ServerHarness {
 	protected final Application app = RuntimeEnvironment.getApplication();
 
@@ -46,9 +48,16 @@ public abstract class MainJobsBase extends ServerHarness {
 		return intent;
 	}
 
-	/** The text of the latest toast (ToastUtil shows it in its own view), or null. */
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected PopupWindow popup() {
+		return shadowOf(app).getLatestPopupWindow();
+	}
+
+	/** The text of the latest toast, or null. */
 	protected static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString();
+		return ShadowToast.getTextOfLatestToast();
 	}
 }

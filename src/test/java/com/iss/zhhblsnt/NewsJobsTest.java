@@ -2,7 +2,6 @@ package com.iss.zhhblsnt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -77,8 +76,7 @@ public class NewsJobsTest extends AccountJobsBase {
 		waitFor(() -> policy.getAdapter().getCount() == 2);
 		assertEquals("江苏省大气污染防治条例", name(policy, 0));
 		policy.performItemClick(policy.getAdapter().getView(0, null, policy), 0, 0);
-		Intent page = shadowOf(main).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		Intent page = started(main, WebViewActivity.class);
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/lsnt/rest/attach/getAttachFile/d32", page.getStringExtra("webview_url"));
 		assertEquals("江苏省人大常委会", page.getStringExtra("webview_title"));
 

@@ -29,7 +29,6 @@ import com.iss.zhhblsnt.activity.probodyguard.ReportExplainActivity;
 import com.iss.zhhblsnt.activity.probodyguard.ReportListActivity;
 import com.iss.zhhblsnt.common.views.AuthWarnPopupWindow;
 import com.iss.zhhblsnt.common.views.WheelView;
-import com.iss.zhhblsnt.models.probodyguard.AudioModel;
 import com.iss.zhhblsnt.models.probodyguard.PollutionType;
 import com.iss.zhhblsnt.tools.DBHelper;
 
@@ -116,9 +115,7 @@ public class ReportJobsTest extends AccountJobsBase {
 				shadowOf((WebView) explain.findViewById(R.id.fragment_wv)).getLastLoadedUrl());
 		click(explain, R.id.webview_next);
 		assertTrue(explain.isFinishing());
-		Intent next = shadowOf(explain).getNextStartedActivity();
-		assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
-		form = Robolectric.buildActivity(ReportActivity.class, next).setup();
+		form = Robolectric.buildActivity(ReportActivity.class, started(explain, ReportActivity.class)).setup();
 		ReportActivity report = form.get();
 		TextView category = (TextView) report.findViewById(R.id.tv_category);
 		waitFor(() -> category.getTag() != null);
@@ -153,7 +150,9 @@ public class ReportJobsTest extends AccountJobsBase {
 		Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
 		AudioActivity audio = open(AudioActivity.class, pick);
 		idle(600);
-		((ListView) audio.findViewById(R.id.common_refresh_list)).performItemClick(null, 0, 0);
+		ListView recordings = (ListView) audio.findViewById(R.id.common_refresh_list);
+		assertEquals(2, recordings.getAdapter().getCount());
+		recordings.performItemClick(null, 0, 0);
 		shadowOf(report).receiveResult(pick, shadowOf(audio).getResultCode(), shadowOf(audio).getResultIntent());
 		ListView sounds = (ListView) report.findViewById(R.id.lisview_report);
 		assertEquals(1, sounds.getAdapter().getCount());
@@ -214,21 +213,6 @@ public class ReportJobsTest extends AccountJobsBase {
 		assertEquals("验证码错误", toast());
 		assertFalse(report.isFinishing());
 		assertEquals(before, server.table("complaints").size());
-	}
-
-	@Test
-	public void audioPickerListsDeviceRecordingsAndReturnsTheTappedOne() {
-		AudioActivity audio = open(AudioActivity.class, new Intent(app, AudioActivity.class));
-		ListView list = (ListView) audio.findViewById(R.id.common_refresh_list);
-		idle(600);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("note.amr", ((TextView) list.getChildAt(0).findViewById(R.id.audio_name)).getText().toString());
-		assertEquals("72000", ((TextView) list.getChildAt(0).findViewById(R.id.audio_time)).getText().toString());
-		list.performItemClick(null, 1, 1);
-		assertTrue(audio.isFinishing());
-		assertEquals(5, shadowOf(audio).getResultCode());
-		AudioModel picked = (AudioModel) shadowOf(audio).getResultIntent().getSerializableExtra("reportModel");
-		assertEquals("song.mp3", picked.getFileName());
 	}
 
 	@Test

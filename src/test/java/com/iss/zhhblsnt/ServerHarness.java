@@ -36,6 +36,11 @@ public abstract class ServerHarness {
 		server = null;
 	}
 
+	/** How many requests so far asked the path. */
+	protected static long requests(String path) {
+		return server.requests().stream().filter(r -> r.contains(path)).count();
+	}
+
 	/** Runs the main looper, its clock moving with real time, until the condition holds; fails after 10 s. */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

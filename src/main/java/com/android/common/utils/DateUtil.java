@@ -6,7 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * 日期转换。接口返回的时间串为"yyyy-MM-dd HH:mm:ss"（也接受只到分或日的串和毫秒数），无法解析时得到""
+ * 日期转换。接口返回的时间串为"yyyy-MM-dd HH:mm:ss"（也接受只到分或日的串），无法解析时得到""
  */
 public class DateUtil {
 
@@ -22,9 +22,6 @@ public class DateUtil {
 			return null;
 		}
 		time = time.trim();
-		if (time.matches("\\d{10,}")) {
-			return new Date(Long.parseLong(time));
-		}
 		for (String pattern : PATTERNS) {
 			Date date = new SimpleDateFormat(pattern).parse(time, new ParsePosition(0));
 			if (date != null) {

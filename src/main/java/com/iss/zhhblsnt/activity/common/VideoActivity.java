@@ -1,7 +1,6 @@
 package com.iss.zhhblsnt.activity.common;
 
 import android.net.Uri;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
@@ -10,10 +9,9 @@ import android.widget.VideoView;
 import com.iss.zhhblsnt.R;
 import com.iss.zhhblsnt.common.base.BaseActivity;
 import com.iss.zhhblsnt.common.views.TitleBarView;
-import com.iss.zhhblsnt.models.probodyguard.AttachModel;
 
 /**
- * 视频播放：播放 video_url，没有时播放 model 附件的下载地址
+ * 视频播放：播放 video_url
  */
 public class VideoActivity extends BaseActivity {
 
@@ -45,12 +43,7 @@ public class VideoActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		String url = getIntent().getStringExtra("video_url");
-		AttachModel model = (AttachModel) getIntent().getSerializableExtra("model");
-		if (TextUtils.isEmpty(url) && model != null) {
-			url = model.getSetUpDownloadUrl();
-		}
-		videoView.setVideoURI(Uri.parse(url));
+		videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("video_url")));
 		videoView.start();
 	}
 

@@ -81,10 +81,6 @@ public class MainScreenJobTest extends MainJobsBase {
 		return main.getSupportFragmentManager().findFragmentById(id);
 	}
 
-	private PopupWindow popup() {
-		return shadowOf(app).getLatestPopupWindow();
-	}
-
 	@Test
 	public void tabsAndHomeTilesSwitchScreensAndBackReturnsHome() {
 		launch();

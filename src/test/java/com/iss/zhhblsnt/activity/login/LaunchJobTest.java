@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 1: splash, first-run guide, later runs straight to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobTest extends ServerHarness {
+	private final Context app = RuntimeEnvironment.getApplication();
 
 	private static Intent startedBy(SplashActivity splash) {
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -43,7 +44,6 @@ public class LaunchJobTest extends ServerHarness {
 
 	@Test
 	public void firstRunFetchesDictionaryShowsGuideThenLaterRunsGoHome() {
-		Context app = RuntimeEnvironment.getApplication();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = startedBy(splash);
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
@@ -76,7 +76,6 @@ public class LaunchJobTest extends ServerHarness {
 
 	@Test
 	public void offlineSkipsFetchAndSkipOpensHome() {
-		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		int before = server.requests().size();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -94,7 +93,6 @@ public class LaunchJobTest extends ServerHarness {
 
 	@Test
 	public void backOnSplashLeavesWithoutOpeningNextScreen() {
-		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
