@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 
 /**
  * Base of the job tests: starts the backend stand-in once per test class on 127.0.0.1 (a free port, the
- * seed in stubs/server) and points the app's server, update and weather addresses at it. Robolectric runs
+ * seed in stubs/server) and points the app's server, update, weather and web-page addresses at it. Robolectric runs
  * these class methods in its sandbox, so server is the instance the tests see.
  */
 public abstract class ServerHarness {
@@ -25,7 +25,8 @@ public abstract class ServerHarness {
 	public static void startStubServer() throws IOException {
 		server = new StubServer(0, "stubs/server/seed.json");
 		String url = "http://127.0.0.1:" + server.getPort();
-		for (String key : new String[] { "zhhb.server.url", "zhhb.update.url", "zhhb.weather.url" }) {
+		for (String key : new String[] { "zhhb.server.url", "zhhb.update.url", "zhhb.weather.url", "zhhb.consult.url",
+				"zhhb.exhaust.url" }) {
 			System.setProperty(key, url);
 		}
 	}

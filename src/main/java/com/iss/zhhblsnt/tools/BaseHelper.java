@@ -462,7 +462,7 @@ public class BaseHelper {
 		if(checkLogin(mContext,parent,0)){
 			Intent queryIntent = new Intent(mContext,WebViewActivity.class);
 			Bundle our_bundle = new Bundle();
-			our_bundle.putString("webview_url", "http://203.0.113.20:9000/webconsole/rest/Html/getHtmlToDelete?whereCondition=[{\"coordinate\":\"body > table:eq(1) > tbody > tr:eq(0) > td:eq(0) > table:eq(0) > tbody > tr:eq(3) > td:eq(0) > table:eq(0) > tbody > tr:eq(2) > td:eq(0) > div:eq(0) > table:eq(0) > tbody > tr:eq(1) > td:eq(0) > table:eq(0)\",\"type\":\"get\"}]&charset=GBK&htmlUrl=http://www.vecc-mep.org.cn/index.jsp&baseUrl=http://www.vecc-mep.org.cn/index.jsp");
+			our_bundle.putString("webview_url", Const.getExhaustWebUrl() + "/webconsole/rest/Html/getHtmlToDelete?whereCondition=[{\"coordinate\":\"body > table:eq(1) > tbody > tr:eq(0) > td:eq(0) > table:eq(0) > tbody > tr:eq(3) > td:eq(0) > table:eq(0) > tbody > tr:eq(2) > td:eq(0) > div:eq(0) > table:eq(0) > tbody > tr:eq(1) > td:eq(0) > table:eq(0)\",\"type\":\"get\"}]&charset=GBK&htmlUrl=http://www.vecc-mep.org.cn/index.jsp&baseUrl=http://www.vecc-mep.org.cn/index.jsp");
 			our_bundle.putString("webview_title", mContext.getResources().getString(R.string.cyclopedia_gassearch));
 			queryIntent.putExtras(our_bundle);
 			mContext.startActivity(queryIntent);

@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.iss.zhhblsnt.R;
+import com.iss.zhhblsnt.common.application.Const;
 import com.iss.zhhblsnt.common.base.BaseActivity;
 import com.iss.zhhblsnt.tools.BaseHelper;
 import com.iss.zhhblsnt.views.AdvancedWebView;
@@ -48,7 +49,7 @@ public class InternetConsultTempActivity extends BaseActivity implements Advance
 	private int currentTabPage=0;
 	
 	public static final String DEFAULT_ALL_URL="http://consult.example/lm/front/mailpublist.jsp?sysid=003&sess=0&groupid=0885&editpagename=pub.htm";
-	public static final String DEFAULT_SELF_URL="http://203.0.113.10:9000/webconsole/jsp/wszx.jsp";
+	public static final String DEFAULT_SELF_URL=Const.getConsultWebUrl()+"/webconsole/jsp/wszx.jsp";
 	
 	
 	@Override

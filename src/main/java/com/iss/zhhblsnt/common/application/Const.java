@@ -23,6 +23,16 @@ public class Const {
 		return System.getProperty("zhhb.weather.url", "http://wthrcdn.etouch.cn");
 	}
 
+	/** 网络咨询网页服务器 */
+	public static String getConsultWebUrl() {
+		return System.getProperty("zhhb.consult.url", "http://203.0.113.10:9000");
+	}
+
+	/** 尾气标志查询网页服务器 */
+	public static String getExhaustWebUrl() {
+		return System.getProperty("zhhb.exhaust.url", "http://203.0.113.20:9000");
+	}
+
 	/** XMPP服务器 */
 	public static String getXmppHost() {
 		return System.getProperty("zhhb.xmpp.host", "203.0.113.10");
