@@ -97,6 +97,36 @@ public class AirQualityJobsTest extends MainJobsBase {
 		started(main, WebViewActivity.class);
 		tab.findViewById(R.id.airquality_weather_title_bar).findViewById(R.id.title_img_right).performClick();
 		assertTrue(popup().getContentView().findViewById(R.id.common_menu_1) != null);
+
+		// a second and a third look, each after other answers: only the newest number, sign and scene show
+		JSONObject report = server.table("realReports").get(0), weather = server.find("weather", "city", "南通");
+		JSONObject today = weather.getJSONArray("forecast").getJSONObject(0);
+		ViewGroup scenes = (ViewGroup) main.findViewById(R.id.airquality_anim_layout);
+		try {
+			report.put("aqiValue", 163);
+			weather.put("wendu", "-3");
+			today.put("type", "小雨");
+			main.findViewById(R.id.layout_one).performClick();
+			main.findViewById(R.id.layout_two).performClick();
+			waitFor(() -> "163".equals(digits(tab.findViewById(R.id.airquality_weather_item_api))) && "小雨".equals(text(tab, R.id.airquality_weather_day)));
+			assertEquals("-3°", digits(tab.findViewById(R.id.airquality_weather_item_temp)));
+			assertEquals(1, scenes.getChildCount());
+			assertTrue(scenes.getChildAt(0).findViewById(R.id.weather_anin_iv1) != null);
+
+			report.put("aqiValue", 78);
+			weather.put("wendu", "7");
+			today.put("type", "阴");
+			main.findViewById(R.id.layout_one).performClick();
+			main.findViewById(R.id.layout_two).performClick();
+			waitFor(() -> "78".equals(digits(tab.findViewById(R.id.airquality_weather_item_api))) && "阴".equals(text(tab, R.id.airquality_weather_day)));
+			assertEquals("7°", digits(tab.findViewById(R.id.airquality_weather_item_temp)));
+			assertEquals(1, scenes.getChildCount());
+			assertTrue(scenes.getChildAt(0).findViewById(R.id.weather_anim_yin_iv1) != null);
+		} finally {
+			report.put("aqiValue", 78);
+			weather.put("wendu", "12");
+			today.put("type", "多云");
+		}
 	}
 
 	/** Sets the default time zone so that the local hour is now the given one. */
@@ -128,8 +158,8 @@ public class AirQualityJobsTest extends MainJobsBase {
 			clockAt(10);
 			main.findViewById(R.id.layout_one).performClick();
 			main.findViewById(R.id.layout_two).performClick();
-			waitFor(() -> scenes.getChildCount() == 2);
-			assertEquals(View.VISIBLE, scenes.getChildAt(1).findViewById(R.id.weather_sun_iv).getVisibility());
+			waitFor(() -> scenes.getChildAt(0).findViewById(R.id.weather_sun_iv).getVisibility() == View.VISIBLE);
+			assertEquals(1, scenes.getChildCount());
 		} finally {
 			TimeZone.setDefault(zone);
 			cloudy.put("animatedName", "duoyun");

@@ -72,6 +72,22 @@ public class EnvirQualityJobsTest extends MainJobsBase {
 		Intent category = started(main, EnvironQualityListActivity.class);
 		assertEquals("10", category.getStringExtra("menuCode"));
 		assertEquals("水源水质", category.getStringExtra("title"));
+
+		// a second page's rows show their dates as the first page's do
+		for (int i = 1; i <= 18; i++) {
+			JSONObject row = new JSONObject();
+			row.put("menuCode", "11");
+			row.put("commName", "环境质量旬报第" + i + "期");
+			row.put("releaseTime", String.format("2026-01-%02d 10:00:00", i));
+			server.table("communiques").add(row);
+		}
+		SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(tab.findViewById(R.id.common_refresh_swipe_layout), "mListener");
+		pull.onRefresh();
+		waitFor(() -> list.getAdapter().getCount() == 20);
+		swipeUp(list);
+		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 21);
+		assertEquals("2026-12-10", text(list.getAdapter().getView(0, null, list), R.id.tv_proindex_time));
+		assertEquals("2026-01-01", text(list.getAdapter().getView(20, null, list), R.id.tv_proindex_time));
 	}
 
 	@Test

@@ -511,7 +511,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private JSONObject weather(Map<String, String> p) {
-		JSONObject city = db.getJSONObject("weather").getJSONObject(String.valueOf(p.get("city")));
+		JSONObject city = find("weather", "city", p.get("city"));
 		JSONObject r = new JSONObject(true);
 		r.put("status", city == null ? 1002 : 1000);
 		r.put("desc", city == null ? "invilad-citykey" : "OK");

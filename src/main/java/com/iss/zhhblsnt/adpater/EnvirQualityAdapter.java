@@ -43,20 +43,10 @@ public class EnvirQualityAdapter extends BaseAdapter {
     }
 
     /**
-     * Release times are not converted here, unlike updateData. Does not notify the view.
+     * Converts the release times to dates. Does not notify the view.
      */
     public void appendData(List<ProBulletinModel> newData) {
         if (null != newData) {
-            warrantList.addAll(newData);
-        }
-    }
-
-    /**
-     * A null argument leaves the items unchanged. Does not notify the view.
-     */
-    public void updateData(List<ProBulletinModel> newData) {
-        if (null != newData) {
-            warrantList.clear();
             warrantList.addAll(newData);
             // Converts the times after the copy. The list holds the same objects, so the new times
             // still show, and the caller's models are changed too.
@@ -66,6 +56,17 @@ public class EnvirQualityAdapter extends BaseAdapter {
                     bulletinModel.setReleaseTime(DateUtil.transDate(time));
                 }
             }
+        }
+    }
+
+    /**
+     * A null argument leaves the items unchanged. Converts the times as appendData does. Does not
+     * notify the view.
+     */
+    public void updateData(List<ProBulletinModel> newData) {
+        if (null != newData) {
+            warrantList.clear();
+            appendData(newData);
         }
     }
 

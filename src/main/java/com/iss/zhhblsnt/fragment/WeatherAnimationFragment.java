@@ -47,6 +47,10 @@ public abstract class WeatherAnimationFragment extends BaseFragment {
 	 * 初始化天气对应的view
 	 */
 	private void initAnimView(String type) {
+		// The new scene replaces the previous one and its animations.
+		stopAnim();
+		animationList.clear();
+		this.animBaseLayout.removeAllViews();
 		// Clear and cloudy weather share one layout. The inner branch chooses the drawables and
 		// which views stay visible.
 		if ("qingtian".equals(type) || "duoyun".equals(type)) {// 多云跟晴天共用同一布局
@@ -170,8 +174,8 @@ public abstract class WeatherAnimationFragment extends BaseFragment {
 
 	/**
 	 * Finds the dictionary entry for weatherName, builds the matching animation, then requests a
-	 * background image through a callback. Each call adds another layout to animBaseLayout and
-	 * appends to animationList. Nothing here removes the earlier ones.
+	 * background image through a callback. Each call replaces the layout in animBaseLayout and the
+	 * animations in animationList.
 	 */
 	protected void getWeatherBackground(String weatherName) {
 		OlWeatherDict weaDict = AirQualityHelper.getInstance().getCurrentWeatherDict(mContext, weatherName);

@@ -74,17 +74,22 @@ public class NumberView extends RelativeLayout {
     }
 
     /**
-     * Expects 0..9999. Each digit comes from its place value: 1005 gives n4=1, n3=0, n2=0, n1=5.
-     * Leading zeros stay hidden, so 42 shows only two views, but zeros after the first shown digit
-     * are kept.
+     * Expects -9999..9999; a negative number shows a minus sign before its first digit. Each digit
+     * comes from its place value: 1005 gives n4=1, n3=0, n2=0, n1=5. Leading zeros stay hidden, so
+     * 42 shows only two views, but zeros after the first shown digit are kept. Each call starts
+     * from no view shown.
      */
     private void parseNumber(int num, boolean isShowUint){
         this.initNum();
+        numberViewList.clear();
+        for (NumberTextView view : new NumberTextView[]{number1, number2, number3, number4, numberUnit}) {
+            view.setVisibility(GONE);
+        }
         int n4;
         boolean flag = false;
-        int resultNum = num;
+        int resultNum = Math.abs(num);
         n4 = resultNum / 1000;
-        // A value of 10000 or more returns here and leaves every view as it was.
+        // A value of 10000 or more returns here with no view shown.
         if (n4 > 9){
             return;
         }
@@ -121,6 +126,9 @@ public class NumberView extends RelativeLayout {
         number1.setVisibility(VISIBLE);
         number1.setText(iconNumberArray[n1]);
         numberViewList.add(number1);
+        if (num < 0) {
+            numberViewList.get(0).setText("-" + numberViewList.get(0).getText());
+        }
         if(isShowUint) {
             // Entry 10 is the unit, so the array needs at least 11 entries when isShowUint is
             // true.
