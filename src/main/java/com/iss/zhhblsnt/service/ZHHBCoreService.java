@@ -93,6 +93,8 @@ public class ZHHBCoreService extends Service {
 
         } else if (ACTION_APP_START.equals(intent.getAction())) {
             Log.e("ZHHBCoreService", "开启服务");
+            // The user may have logged in since the service was created.
+            initXMPPConfig();
             mHandler.sendEmptyMessage(WHAT_START_XMPP);
         } else if (ACTION_APP_STOP.equals(intent.getAction())) {
             mHandler.sendEmptyMessage(WHAT_STOP_XMPP);

@@ -34,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
  * Job 7: with the network up and a user logged in, the app's receiver starts the core service, which starts
- * the XMPP service; a chat message to that user comes out as the app's xmpp_msg broadcast. The XMPP server
+ * the XMPP service; a chat message to that user comes out as the app's xmpp_msg broadcast, also for a user who
+ * logs in after the service was created. The XMPP server
  * is Vysper on 127.0.0.1:8082 (the port the app writes), with a self-signed certificate made here; its MINA 2.0
  * TLS filter spins on Conscrypt's engine, so the JDK's own TLS runs both ends.
  */
@@ -82,20 +84,32 @@ public class PushJobTest extends MainJobsBase {
 		xmpp.stop();
 	}
 
-	/** The core service as the app's receiver started it (the intent it passed), run until it has handled it. */
-	private Intent startCoreService() {
-		Robolectric.buildActivity(MainActivity.class).setup();
+	/** The intent that the app's receiver started the core service with. */
+	private Intent coreStart() {
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(ZHHBCoreService.class.getName(), start.getComponent().getClassName());
-		Robolectric.buildService(ZHHBCoreService.class, start).create().startCommand(0, 1);
+		return start;
+	}
+
+	/** The core service as the app's receiver started it, run until it has handled it. */
+	private Intent startCoreService() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Robolectric.buildService(ZHHBCoreService.class, coreStart()).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(app).getNextStartedService();
 	}
 
 	@Test
-	public void loggedInUserGetsChatMessageAsBroadcast() throws Exception {
+	public void userWhoLogsInAfterTheStartGetsChatMessageAsBroadcast() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ServiceController<ZHHBCoreService> core = Robolectric.buildService(ZHHBCoreService.class, coreStart()).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedService());
 		logIn(USER);
-		Intent msfStart = startCoreService();
+		main.pause().resume();
+		core.withIntent(coreStart()).startCommand(0, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent msfStart = shadowOf(app).getNextStartedService();
 		assertEquals(MsfService.class.getName(), msfStart.getComponent().getClassName());
 		msf = Robolectric.buildService(MsfService.class, msfStart).create().startCommand(0, 1);
 		final List<String> bodies = new ArrayList<String>();
