@@ -43,7 +43,7 @@ import javax.imageio.ImageIO;
 
 /**
  * State lives in memory, loaded from the seed file; each answer is computed from that state and the request.
- * Run alone: StubServer PORT SEED_FILE.
+ * Run alone: StubServer PORT SEED_FILE [APK_FILE]; the package file, if named, is served as the seed's newer build.
  */
 public class StubServer implements HttpHandler {
 	private static final String REST = "/lsnt/rest/";
@@ -60,7 +60,7 @@ public class StubServer implements HttpHandler {
 		db = JSON.parseObject(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8), Feature.OrderedField);
 		for (JSONObject a : table("attachs")) {
 			String color = (String) a.remove("color"), text = (String) a.remove("text");
-			files.put(a.getString("id"), color != null ? png(color) : text.getBytes(StandardCharsets.UTF_8));
+			files.put(a.getString("id"), color != null ? png(color) : text != null ? text.getBytes(StandardCharsets.UTF_8) : null);
 		}
 		for (JSONObject s : table("sites")) {
 			expand(s.getString("date"), (JSONArray) s.remove("aqi"), true, "hours", (h, v) -> {
@@ -89,6 +89,9 @@ public class StubServer implements HttpHandler {
 
 	public static void main(String[] args) throws IOException {
 		StubServer server = new StubServer(Integer.parseInt(args[0]), args[1]);
+		if (args.length > 2) {
+			server.putFile(server.db.getJSONObject("apk").getString("fileId"), Files.readAllBytes(Paths.get(args[2])));
+		}
 		System.out.println("stub server on http://127.0.0.1:" + server.getPort());
 	}
 
@@ -124,6 +127,11 @@ public class StubServer implements HttpHandler {
 	/** The stored bytes of a file (seed or upload) by its attachment id. */
 	public synchronized byte[] file(String id) {
 		return files.get(id);
+	}
+
+	/** Serves the bytes as the file with that attachment id (a package made for the update check). */
+	public synchronized void putFile(String id, byte[] data) {
+		files.put(id, data);
 	}
 
 	/** "METHOD /path?query" of every request so far. */
