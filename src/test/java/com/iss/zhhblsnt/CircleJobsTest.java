@@ -93,7 +93,11 @@ public class CircleJobsTest extends CircleJobsBase {
 		waitFor(() -> "2031-05-01 09:00:00".equals(text(form, R.id.event_publish_start_time)));
 		GridView images = (GridView) form.findViewById(R.id.event_publish_image_gv);
 		images.performItemClick(null, 0, 0);
-		popup().getContentView().findViewById(R.id.pop_takephoto).performClick();
+		View menu = popup().getContentView();
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.pop_picture).getVisibility());
+		assertEquals(View.GONE, menu.findViewById(R.id.pop_video).getVisibility());
+		assertEquals(View.GONE, menu.findViewById(R.id.pop_record).getVisibility());
+		menu.findViewById(R.id.pop_takephoto).performClick();
 		takePhoto(form);
 		waitFor(() -> images.getAdapter().getCount() == 2);
 

@@ -3,9 +3,12 @@ package com.iss.zhhblsnt.activity.probodyguard;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import com.android.common.utils.DateUtil;
 import com.android.common.utils.ToastUtil;
 import com.iss.zhhblsnt.R;
 import com.iss.zhhblsnt.common.application.Const;
+import com.iss.zhhblsnt.common.application.ZHHBLSNTApplication;
 import com.iss.zhhblsnt.models.User;
 import com.iss.zhhblsnt.models.probodyguard.AttachModel;
 import com.iss.zhhblsnt.models.procircle.ActiveModel;
@@ -107,6 +111,29 @@ public class EventsPublicActivity extends ReportGridViewActivity {
 			principalEt.setTag(model.getPrincipalUserId());
 			descEt.setText(model.getActivityContent());
 		}
+	}
+
+	/**
+	 * 行动只收图片：添加附件的菜单只留拍照和相册
+	 */
+	@Override
+	protected void setMyListener() {
+		super.setMyListener();
+		final AdapterView.OnItemClickListener attachListener = imageGridView.getOnItemClickListener();
+		imageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+				if (getReportModels().size() > pos) {
+					attachListener.onItemClick(parent, view, pos, id);
+					return;
+				}
+				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(imageGridView.getWindowToken(), 0);
+				View menu = new PopupWindows(mContext, layout, ZHHBLSNTApplication.getBasePath()).getContentView();
+				menu.findViewById(R.id.pop_video).setVisibility(View.GONE);
+				menu.findViewById(R.id.pop_record).setVisibility(View.GONE);
+			}
+		});
 	}
 
 	/**
