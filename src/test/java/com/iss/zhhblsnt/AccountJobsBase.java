@@ -15,12 +15,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import com.alibaba.fastjson.JSON;
-import com.iss.zhhblsnt.models.User;
-import com.iss.zhhblsnt.tools.BaseHelper;
-import com.iss.zhhblsnt.tools.DBHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,20 +23,12 @@ import java.io.IOException;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-/** Account job tests: the network is up, seed users (password 123456) log in as Login/login leaves them. */
+/** Account job tests: the network is up, seed users (password 123456) log in through the app's login call. */
 public abstract class AccountJobsBase extends MainJobsBase {
 
 	@Before
 	public void phoneState() {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-	}
-
-	protected User loginAs(String loginName) {
-		User user = JSON.parseObject(server.find("users", "loginName", loginName).toJSONString(), User.class);
-		DBHelper.getInstance(app).deleteCriteria(User.class, "loginName", "!=", "''");
-		DBHelper.getInstance(app).save(user);
-		BaseHelper.getInstance().setLoggedIn(app, loginName, user.getPassword(), server.login(loginName));
-		return user;
 	}
 
 	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -56,10 +42,6 @@ public abstract class AccountJobsBase extends MainJobsBase {
 
 	protected static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	protected static void click(Activity a, int id) {

@@ -38,7 +38,7 @@ public class CircleJobsTest extends CircleJobsBase {
 
 	@Test
 	public void circleListsActionsAndOpensTheTappedOne() {
-		loginAs("13800000001");
+		logIn("13800000001");
 		ProCircleActivity circle = openCircle();
 		HorizontalListView top = (HorizontalListView) circle.findViewById(R.id.circle_top_list);
 		assertEquals("世界环境日绿色骑行", name(top.getAdapter().getItem(0)));
@@ -56,7 +56,7 @@ public class CircleJobsTest extends CircleJobsBase {
 
 	@Test
 	public void userWithoutRealNameIsAskedToVerifyFirst() {
-		loginAs("13800000002");
+		logIn("13800000002");
 		ProCircleActivity circle = openCircle();
 		assertEquals(View.INVISIBLE, circle.findViewById(R.id.title_img_right).getVisibility());
 		ListView list = (ListView) circle.findViewById(R.id.common_refresh_list);
@@ -67,7 +67,7 @@ public class CircleJobsTest extends CircleJobsBase {
 
 	@Test
 	public void publishAnActionThatThenShowsInTheCircle() throws IOException {
-		loginAs("13800000001");
+		logIn("13800000001");
 		ProCircleActivity circle = openCircle();
 		click(circle, R.id.title_img_right);
 		EventsPublicActivity form = next(circle, EventsPublicActivity.class);
@@ -90,7 +90,7 @@ public class CircleJobsTest extends CircleJobsBase {
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(9, 0);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "2031-05-01 09:00:00".equals(text(form, R.id.event_publish_start_time)));
+		waitFor(() -> "2031-05-01 09:00:00".equals(text(form.getWindow().getDecorView(), R.id.event_publish_start_time)));
 		GridView images = (GridView) form.findViewById(R.id.event_publish_image_gv);
 		images.performItemClick(null, 0, 0);
 		View menu = popup().getContentView();

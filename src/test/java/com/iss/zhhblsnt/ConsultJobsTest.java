@@ -80,7 +80,7 @@ public class ConsultJobsTest extends AccountJobsBase {
 
 	@Test
 	public void questionIsAskedAmongTheFrequentOnesAndListed() {
-		loginAs("13800000001");
+		logIn("13800000001");
 		AddConsultActivity ask = open(AddConsultActivity.class, new Intent(app, AddConsultActivity.class));
 		ListView often = (ListView) ask.findViewById(R.id.common_refresh_list);
 		waitFor(() -> often.getFooterViewsCount() == 0 && often.getAdapter().getCount() == 3);
@@ -89,8 +89,8 @@ public class ConsultJobsTest extends AccountJobsBase {
 
 		often.performItemClick(often.getAdapter().getView(1, null, often), 1, 1);
 		OffenConsultDetileActivity detail = next(ask, OffenConsultDetileActivity.class);
-		assertEquals("空气质量指数AQI是什么？", text(detail, R.id.consult_title));
-		assertEquals("AQI是定量描述空气质量状况的指数，数值越大污染越重。", text(detail, R.id.consult_answer));
+		assertEquals("空气质量指数AQI是什么？", text(detail.getWindow().getDecorView(), R.id.consult_title));
+		assertEquals("AQI是定量描述空气质量状况的指数，数值越大污染越重。", text(detail.getWindow().getDecorView(), R.id.consult_answer));
 
 		String question = "濠河边的垃圾多久清理一次？";
 		type(ask, R.id.add_consult_ed, question);
@@ -109,7 +109,7 @@ public class ConsultJobsTest extends AccountJobsBase {
 
 	@Test
 	public void tooShortQuestionIsRefusedAndTheFormFor16ReturnsItsResult() {
-		loginAs("13800000001");
+		logIn("13800000001");
 		AddConsultActivity ask = open(AddConsultActivity.class, new Intent(app, AddConsultActivity.class).putExtra("menuCode", 16));
 		ListView often = (ListView) ask.findViewById(R.id.common_refresh_list);
 		waitFor(() -> often.getAdapter().getCount() == 3);
@@ -127,7 +127,7 @@ public class ConsultJobsTest extends AccountJobsBase {
 
 	@Test
 	public void consultListShowsAnswersOnDemandAndMineReloadsAfterTheForm() {
-		loginAs("13800000003");
+		logIn("13800000003");
 		InternetConsultActivity consults = open(InternetConsultActivity.class, new Intent(app, InternetConsultActivity.class));
 		ListView all = list(consults.findViewById(R.id.receive_swiperefresh_list_all));
 		waitFor(() -> all.getAdapter().getCount() >= 2);

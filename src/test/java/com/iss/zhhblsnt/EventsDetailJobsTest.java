@@ -20,15 +20,15 @@ public class EventsDetailJobsTest extends CircleJobsBase {
 
 	@Test
 	public void joinThenComment() {
-		loginAs("13800000001");
+		logIn("13800000001");
 		ProCircleActivity circle = openCircle();
 		EventsDetailActivity detail = tapAction(circle, 0, EventsDetailActivity.class);
-		waitFor(() -> "狼山植树护绿".equals(text(detail, R.id.event_detail_content_title)));
-		assertEquals("1/2", text(detail, R.id.event_detail_people_num_text));
+		waitFor(() -> "狼山植树护绿".equals(text(detail.getWindow().getDecorView(), R.id.event_detail_content_title)));
+		assertEquals("1/2", text(detail.getWindow().getDecorView(), R.id.event_detail_people_num_text));
 		assertEquals(View.GONE, detail.findViewById(R.id.detail_layout).getVisibility());
 
 		click(detail, R.id.event_detail_join);
-		waitFor(() -> "2/2".equals(text(detail, R.id.event_detail_people_num_text)));
+		waitFor(() -> "2/2".equals(text(detail.getWindow().getDecorView(), R.id.event_detail_people_num_text)));
 		assertEquals(detail.getString(R.string.event_detail_join_success), toast());
 		assertEquals(View.GONE, detail.findViewById(R.id.event_detail_join).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_layout).getVisibility());

@@ -50,7 +50,7 @@ public class ExhaustQueryJobsTest extends AccountJobsBase {
 
 		fill(query, "F12345", "张明", "LSVAA4182E2000001", "E123456");
 		waitFor(() -> query.findViewById(R.id.tv_report).getVisibility() == View.VISIBLE);
-		assertEquals("苏F12345：绿色环保检验合格标志，排放标准国V，有效期至2027-06-30", text(query, R.id.tv_report));
+		assertEquals("苏F12345：绿色环保检验合格标志，排放标准国V，有效期至2027-06-30", text(query.getWindow().getDecorView(), R.id.tv_report));
 		assertEquals(View.GONE, query.findViewById(R.id.layout_query).getVisibility());
 
 		openQuery();

@@ -71,14 +71,14 @@ public class GuardJobsTest extends AccountJobsBase {
 				.findViewById(R.id.title_img_right).performClick();
 		assertTrue(popup() instanceof MainMenuPopu && popup().isShowing());
 		popup().dismiss();
-		loginAs("13800000002");
+		logIn("13800000002");
 		click(main, R.id.layout_pollution_source);
 		started(main, AroundPollutionSourceActivity.class);
 	}
 
 	/** Opens the map as a logged-in user and waits for the company layer. */
 	private void openMap() {
-		loginAs("13800000001");
+		logIn("13800000001");
 		map = open(AroundPollutionSourceActivity.class, new Intent(app, AroundPollutionSourceActivity.class));
 		baidu = ((MapView) map.findViewById(R.id.baidu_mapView)).getMap();
 		waitFor(() -> baidu.getOverlays().size() == 3);
@@ -114,7 +114,7 @@ public class GuardJobsTest extends AccountJobsBase {
 		baidu.performMarkerClick(marker("南通天生港热电有限公司"));
 		assertFalse(panel.isPanelHidden());
 		assertEquals(R.drawable.icon_green_on, icon("南通天生港热电有限公司"));
-		assertEquals("南通天生港热电有限公司", text(map, R.id.company_name));
+		assertEquals("南通天生港热电有限公司", text(map.getWindow().getDecorView(), R.id.company_name));
 		assertEquals(View.VISIBLE, map.findViewById(R.id.company_report_ll).getVisibility());
 
 		map.findViewById(R.id.guard_map_station).performClick();
@@ -150,11 +150,11 @@ public class GuardJobsTest extends AccountJobsBase {
 		long now = SystemClock.uptimeMillis();
 		panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
 		panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
-		assertEquals(app.getString(R.string.bodyguard_detail), text(map, R.id.title_name));
+		assertEquals(app.getString(R.string.bodyguard_detail), text(map.getWindow().getDecorView(), R.id.title_name));
 		map.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		map.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(map.isFinishing());
-		assertEquals(app.getString(R.string.bodyguard_map), text(map, R.id.title_name));
+		assertEquals(app.getString(R.string.bodyguard_map), text(map.getWindow().getDecorView(), R.id.title_name));
 		map.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		map.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(map.isFinishing());
@@ -164,8 +164,8 @@ public class GuardJobsTest extends AccountJobsBase {
 	public void companyDrawerShowsDetailsChartPenaltiesAndCredit() {
 		openMap();
 		baidu.performMarkerClick(marker("南通江海化工有限公司"));
-		assertEquals("化学原料和化学制品制造业", text(map, R.id.company_industry_type));
-		assertEquals("0513-85001234", text(map, R.id.company_telephone));
+		assertEquals("化学原料和化学制品制造业", text(map.getWindow().getDecorView(), R.id.company_industry_type));
+		assertEquals("0513-85001234", text(map.getWindow().getDecorView(), R.id.company_telephone));
 		Spinner outports = (Spinner) map.findViewById(R.id.company_pollut);
 		waitFor(() -> outports.getAdapter().getCount() == 2);
 		RadioGroup pollutants = (RadioGroup) map.findViewById(R.id.pollut_radiogroup);
@@ -194,7 +194,7 @@ public class GuardJobsTest extends AccountJobsBase {
 
 	@Test
 	public void siteScreenOpensMapOnStationsAndDrawerShowsHourlyAqi() {
-		loginAs("13800000001");
+		logIn("13800000001");
 		SiteIndexActivity sites = open(SiteIndexActivity.class, new Intent(app, SiteIndexActivity.class));
 		click(sites, R.id.title_img_right);
 		map = next(sites, AroundPollutionSourceActivity.class);
@@ -202,7 +202,7 @@ public class GuardJobsTest extends AccountJobsBase {
 		waitFor(() -> baidu.getOverlays().size() == 4);
 		assertTrue(((CheckBox) map.findViewById(R.id.guard_map_station)).isChecked());
 		baidu.performMarkerClick(marker("紫琅学院"));
-		assertEquals("131", text(map, R.id.station_aqi_value));
+		assertEquals("131", text(map.getWindow().getDecorView(), R.id.station_aqi_value));
 		assertEquals(R.drawable.icon_zhongdu_off, icon("紫琅学院"));
 		View drawer = map.findViewById(R.id.sliding_station_drag);
 		assertEquals(View.VISIBLE, drawer.getVisibility());

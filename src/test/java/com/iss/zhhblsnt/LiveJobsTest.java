@@ -65,7 +65,7 @@ public class LiveJobsTest extends CircleJobsBase {
 
 	@Test
 	public void detailOpensTheLiveListAndAnImageOpensTheViewer() {
-		loginAs("13800000003");
+		logIn("13800000003");
 		EventsDetailActivity detail = tapAction(openCircle(), 2, EventsDetailActivity.class);
 		click(detail, R.id.event_detail_direct_broadcast);
 		EventsBroadcastListActivity live = newest(next(detail, EventsBroadcastListActivity.class), "骑行队伍出发。");
@@ -83,15 +83,15 @@ public class LiveJobsTest extends CircleJobsBase {
 
 	@Test
 	public void onlyTheActionsPrincipalMayPost() {
-		loginAs("13800000003");
+		logIn("13800000003");
 		assertEquals(View.VISIBLE, openLive("act1", "u3", "进行中").findViewById(R.id.title_img_right).getVisibility());
-		loginAs("13800000001");
+		logIn("13800000001");
 		assertEquals(View.GONE, openLive("act1", "u3", "进行中").findViewById(R.id.title_img_right).getVisibility());
 	}
 
 	@Test
 	public void postTextAndPhoto() throws IOException {
-		loginAs("13800000003");
+		logIn("13800000003");
 		EventsBroadcastListActivity live = openLive("act1", "u3", "进行中");
 		click(live, R.id.title_img_right);
 		popup().getContentView().findViewById(R.id.pop_takephoto).performClick();
@@ -118,7 +118,7 @@ public class LiveJobsTest extends CircleJobsBase {
 
 	@Test
 	public void recordAndSendAVideo() throws IOException {
-		loginAs("13800000003");
+		logIn("13800000003");
 		EventsBroadcastListActivity live = openLive("act1", "u3", "进行中");
 		click(live, R.id.title_img_right);
 		popup().getContentView().findViewById(R.id.pop_video).performClick();

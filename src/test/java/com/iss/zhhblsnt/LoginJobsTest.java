@@ -2,7 +2,6 @@ package com.iss.zhhblsnt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,10 +34,10 @@ public class LoginJobsTest extends AccountJobsBase {
 
 	@Test
 	public void loginPrefillsLastNameAndGoesOnToRealName() {
-		loginAs("13800000002");
+		logIn("13800000002");
 		BaseHelper.getInstance().setLoggedOut(app);
 		LoginActivity login = openLogin(new Intent().putExtra("refresh", true).putExtra("is_showAuth", true));
-		assertEquals("13800000002", text(login, R.id.login_username));
+		assertEquals("13800000002", text(login.getWindow().getDecorView(), R.id.login_username));
 		type(login, R.id.login_password, "123456");
 		click(login, R.id.btn_login);
 		waitFor(login::isFinishing);
@@ -145,14 +144,14 @@ public class LoginJobsTest extends AccountJobsBase {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(login.getBooleanExtra("is_showAuth", false) && login.getBooleanExtra("refresh", false));
 
-		loginAs("13800000002");
+		logIn("13800000002");
 		assertFalse(BaseHelper.getInstance().checkLogin(host, parent, true, 20));
 		warn = popup().getContentView();
 		assertEquals(host.getString(R.string.auth_warn_msg), text(warn, R.id.auth_warn_msg));
 		warn.findViewById(R.id.auth_warn_dologin).performClick();
-		assertNotNull(next(host, AuthenticatActivity.class));
+		next(host, AuthenticatActivity.class);
 
-		loginAs("13800000001");
+		logIn("13800000001");
 		assertTrue(BaseHelper.getInstance().checkLogin(host, parent, true, 20));
 	}
 }

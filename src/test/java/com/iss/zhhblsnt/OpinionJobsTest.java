@@ -11,6 +11,7 @@ import android.widget.RatingBar;
 import com.alibaba.fastjson.JSONObject;
 import com.iss.zhhblsnt.activity.slidingmenu.EvaluateActivity;
 import com.iss.zhhblsnt.activity.slidingmenu.FeedBackActivity;
+import com.iss.zhhblsnt.tools.BaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +23,14 @@ public class OpinionJobsTest extends AccountJobsBase {
 
 	@Test
 	public void evaluateOnceThenReadOnly() {
-		String id = loginAs("13800000002").getId();
+		logIn("13800000002");
+		String id = BaseHelper.getInstance().getCurrentUser(app).getId();
 		EvaluateActivity evaluate = open(EvaluateActivity.class, new Intent(app, EvaluateActivity.class));
 		waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("getSysUserEvaluation/" + id))
 				&& evaluate.findViewById(R.id.main_nodata_loading).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, evaluate.findViewById(R.id.evaluate_submit).getVisibility());
 		((RatingBar) evaluate.findViewById(R.id.room_ratingbar)).setRating(3);
-		assertEquals(evaluate.getString(R.string.slidingmenu_satisfiy_3), text(evaluate, R.id.tv_satisfaction));
+		assertEquals(evaluate.getString(R.string.slidingmenu_satisfiy_3), text(evaluate.getWindow().getDecorView(), R.id.tv_satisfaction));
 		click(evaluate, R.id.evaluate_submit);
 		assertEquals(evaluate.getString(R.string.slidingmenu_not_null), toast());
 		type(evaluate, R.id.evatluate_et, "空气预报很准");
@@ -39,11 +41,11 @@ public class OpinionJobsTest extends AccountJobsBase {
 		assertEquals("空气预报很准", row.getString("content"));
 
 		EvaluateActivity again = open(EvaluateActivity.class, new Intent(app, EvaluateActivity.class));
-		waitFor(() -> "空气预报很准".equals(text(again, R.id.evatluate_et)));
+		waitFor(() -> "空气预报很准".equals(text(again.getWindow().getDecorView(), R.id.evatluate_et)));
 		RatingBar rating = (RatingBar) again.findViewById(R.id.room_ratingbar);
 		assertEquals(3f, rating.getRating(), 0f);
 		assertTrue(rating.isIndicator());
-		assertEquals(again.getString(R.string.slidingmenu_evaluated), text(again, R.id.tv_evaluate_evaluate));
+		assertEquals(again.getString(R.string.slidingmenu_evaluated), text(again.getWindow().getDecorView(), R.id.tv_evaluate_evaluate));
 		assertEquals(View.GONE, again.findViewById(R.id.evaluate_submit).getVisibility());
 	}
 

@@ -42,9 +42,9 @@ public class ProfileJobsTest extends AccountJobsBase {
 
 	@Test
 	public void realNameFromProfile() {
-		loginAs("13800000002");
+		logIn("13800000002");
 		UserInformationAcivity info = openInfo();
-		assertEquals(info.getString(R.string.slidingmenu_not_authentication), text(info, R.id.person_authentication));
+		assertEquals(info.getString(R.string.slidingmenu_not_authentication), text(info.getWindow().getDecorView(), R.id.person_authentication));
 		click(info, R.id.person_authentication_rl);
 		IntentForResult request = shadowOf(info).peekNextStartedActivityForResult();
 		AuthenticatActivity auth = next(info, AuthenticatActivity.class);
@@ -65,27 +65,27 @@ public class ProfileJobsTest extends AccountJobsBase {
 		assertEquals("320602198805200015", user.getIdCard());
 		assertEquals("320602198805200015", server.find("users", "loginName", "13800000002").getString("idCard"));
 		shadowOf(info).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(auth).getResultIntent());
-		assertEquals(info.getString(R.string.slidingmenu_authenticated), text(info, R.id.person_authentication));
+		assertEquals(info.getString(R.string.slidingmenu_authenticated), text(info.getWindow().getDecorView(), R.id.person_authentication));
 
 		auth = open(AuthenticatActivity.class, new Intent(app, AuthenticatActivity.class));
-		assertEquals("320602********0015", text(auth, R.id.tv_authenticat_idcard));
+		assertEquals("320602********0015", text(auth.getWindow().getDecorView(), R.id.tv_authenticat_idcard));
 		assertEquals(View.GONE, auth.findViewById(R.id.authenticat_idcard).getVisibility());
 		assertEquals(View.GONE, auth.findViewById(R.id.authentication_submit).getVisibility());
 	}
 
 	@Test
 	public void editNicknameAndSex() {
-		loginAs("13800000001");
+		logIn("13800000001");
 		UserInformationAcivity info = openInfo();
-		assertEquals("环保志愿者", text(info, R.id.person_nickname));
-		assertEquals("男", text(info, R.id.person_sex));
+		assertEquals("环保志愿者", text(info.getWindow().getDecorView(), R.id.person_nickname));
+		assertEquals("男", text(info.getWindow().getDecorView(), R.id.person_sex));
 		click(info, R.id.layout_sex);
 		assertNull("sex is chosen only while editing", popup());
 		click(info, R.id.title_img_right);
 		type(info, R.id.person_nickname, "绿色骑士");
 		click(info, R.id.layout_sex);
 		popup().getContentView().findViewById(R.id.pop_female).performClick();
-		assertEquals("女", text(info, R.id.person_sex));
+		assertEquals("女", text(info.getWindow().getDecorView(), R.id.person_sex));
 		click(info, R.id.title_img_right);
 		waitFor(() -> "女".equals(BaseHelper.getInstance().getCurrentUser(app).getSex()));
 		assertEquals("绿色骑士", BaseHelper.getInstance().getCurrentUser(app).getNickname());
@@ -96,7 +96,7 @@ public class ProfileJobsTest extends AccountJobsBase {
 
 	@Test
 	public void changePhoto() throws IOException {
-		loginAs("13800000001");
+		logIn("13800000001");
 		UserInformationAcivity info = openInfo();
 		click(info, R.id.photo_layout);
 		popup().getContentView().findViewById(R.id.pop_male).performClick();
@@ -128,11 +128,11 @@ public class ProfileJobsTest extends AccountJobsBase {
 
 	@Test
 	public void linksAndExit() {
-		loginAs("13800000001");
+		logIn("13800000001");
 		UserInformationAcivity info = openInfo();
 		click(info, R.id.layout_bind_account);
 		BindAccountActivity bind = next(info, BindAccountActivity.class);
-		assertEquals(bind.getString(R.string.slidingmenu_bind_account), text(bind, R.id.title_name));
+		assertEquals(bind.getString(R.string.slidingmenu_bind_account), text(bind.getWindow().getDecorView(), R.id.title_name));
 		click(bind, R.id.title_img_left);
 		assertTrue(bind.isFinishing());
 		click(info, R.id.layout_reset_password);
@@ -148,7 +148,7 @@ public class ProfileJobsTest extends AccountJobsBase {
 
 	@Test
 	public void resetPassword() {
-		loginAs("13800000003");
+		logIn("13800000003");
 		ResetPasswordActivity reset = open(ResetPasswordActivity.class, new Intent(app, ResetPasswordActivity.class));
 		type(reset, R.id.et_oldpwd, "000000");
 		type(reset, R.id.et_newpwd, "abc");

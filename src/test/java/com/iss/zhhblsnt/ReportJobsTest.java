@@ -107,7 +107,7 @@ public class ReportJobsTest extends AccountJobsBase {
 	}
 
 	private ReportActivity openReportForm() {
-		loginAs("13800000001");
+		logIn("13800000001");
 		ReportListActivity records = open(ReportListActivity.class, new Intent(app, ReportListActivity.class));
 		click(records, R.id.title_img_right);
 		ReportExplainActivity explain = next(records, ReportExplainActivity.class);
@@ -129,7 +129,7 @@ public class ReportJobsTest extends AccountJobsBase {
 		ReportActivity report = openReportForm();
 		assertEquals(11, DBHelper.getInstance(app).search(PollutionType.class).size());
 		idle(10);
-		assertEquals("在南通市政府附近", text(report, R.id.tv_location));
+		assertEquals("在南通市政府附近", text(report.getWindow().getDecorView(), R.id.tv_location));
 
 		click(report, R.id.layout_report_category);
 		WheelView parents = (WheelView) popup().getContentView().findViewById(R.id.wheel_view_parent);
@@ -140,7 +140,7 @@ public class ReportJobsTest extends AccountJobsBase {
 		idle(500);
 		assertEquals("企业或小区污水直排河道", ((TextView) popup().getContentView().findViewById(R.id.station_description)).getText().toString());
 		popup().getContentView().findViewById(R.id.dialog_sure).performClick();
-		assertEquals("水污染/污水直排", text(report, R.id.tv_category));
+		assertEquals("水污染/污水直排", text(report.getWindow().getDecorView(), R.id.tv_category));
 
 		takePhoto(report);
 		onFirstAttachment(report, R.id.report_warn_look);
@@ -217,7 +217,7 @@ public class ReportJobsTest extends AccountJobsBase {
 
 	@Test
 	public void recordsListAllAndMineWithReplies() {
-		loginAs("13800000001");
+		logIn("13800000001");
 		ReportListActivity records = open(ReportListActivity.class, new Intent(app, ReportListActivity.class));
 		ListView all = (ListView) records.findViewById(R.id.receive_swiperefresh_list_all).findViewById(R.id.common_refresh_list);
 		waitFor(() -> all.getAdapter().getCount() == server.table("complaints").size());
@@ -243,7 +243,7 @@ public class ReportJobsTest extends AccountJobsBase {
 
 	@Test
 	public void mineNeedsRealName() {
-		loginAs("13800000002");
+		logIn("13800000002");
 		ReportListActivity records = open(ReportListActivity.class, new Intent(app, ReportListActivity.class));
 		((RadioButton) records.findViewById(R.id.radiobutton_right)).setChecked(true);
 		assertTrue(popup() instanceof AuthWarnPopupWindow && popup().isShowing());

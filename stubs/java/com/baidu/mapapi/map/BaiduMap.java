@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test hooks beyond the SDK: getOverlays(), performMarkerClick(Marker).
+ * Test hooks beyond the SDK: getOverlays(), performMarkerClick(Marker), Marker.getIcon() and
+ * BitmapDescriptor.getResourceId().
  */
 public class BaiduMap {
 
