@@ -102,26 +102,21 @@ public class AirQualityJobsTest extends MainJobsBase {
 		JSONObject report = server.table("realReports").get(0), weather = server.find("weather", "city", "南通");
 		JSONObject today = weather.getJSONArray("forecast").getJSONObject(0);
 		ViewGroup scenes = (ViewGroup) main.findViewById(R.id.airquality_anim_layout);
+		String[][] looks = { { "163", "-3", "小雨" }, { "78", "7", "阴" } };
+		int[] scene = { R.id.weather_anin_iv1, R.id.weather_anim_yin_iv1 };
 		try {
-			report.put("aqiValue", 163);
-			weather.put("wendu", "-3");
-			today.put("type", "小雨");
-			main.findViewById(R.id.layout_one).performClick();
-			main.findViewById(R.id.layout_two).performClick();
-			waitFor(() -> "163".equals(digits(tab.findViewById(R.id.airquality_weather_item_api))) && "小雨".equals(text(tab, R.id.airquality_weather_day)));
-			assertEquals("-3°", digits(tab.findViewById(R.id.airquality_weather_item_temp)));
-			assertEquals(1, scenes.getChildCount());
-			assertTrue(scenes.getChildAt(0).findViewById(R.id.weather_anin_iv1) != null);
-
-			report.put("aqiValue", 78);
-			weather.put("wendu", "7");
-			today.put("type", "阴");
-			main.findViewById(R.id.layout_one).performClick();
-			main.findViewById(R.id.layout_two).performClick();
-			waitFor(() -> "78".equals(digits(tab.findViewById(R.id.airquality_weather_item_api))) && "阴".equals(text(tab, R.id.airquality_weather_day)));
-			assertEquals("7°", digits(tab.findViewById(R.id.airquality_weather_item_temp)));
-			assertEquals(1, scenes.getChildCount());
-			assertTrue(scenes.getChildAt(0).findViewById(R.id.weather_anim_yin_iv1) != null);
+			for (int i = 0; i < looks.length; i++) {
+				String[] look = looks[i];
+				report.put("aqiValue", Integer.valueOf(look[0]));
+				weather.put("wendu", look[1]);
+				today.put("type", look[2]);
+				main.findViewById(R.id.layout_one).performClick();
+				main.findViewById(R.id.layout_two).performClick();
+				waitFor(() -> look[0].equals(digits(tab.findViewById(R.id.airquality_weather_item_api))) && look[2].equals(text(tab, R.id.airquality_weather_day)));
+				assertEquals(look[1] + "°", digits(tab.findViewById(R.id.airquality_weather_item_temp)));
+				assertEquals(1, scenes.getChildCount());
+				assertTrue(scenes.getChildAt(0).findViewById(scene[i]) != null);
+			}
 		} finally {
 			report.put("aqiValue", 78);
 			weather.put("wendu", "12");
