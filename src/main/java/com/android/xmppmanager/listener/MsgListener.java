@@ -33,10 +33,11 @@ public class MsgListener implements MessageListener{
 	
 	/**
 	 * Receivers register for "<package>.xmpp_msg" and read the text under "msgBody" inside the
-	 * "bundle" extra.
+	 * "bundle" extra. The broadcast is limited to this app's package, so only its own receivers get it.
 	 */
 	protected void parseMessage(String msg){
 		Intent intentAction = new Intent(XMPP_MSG_ACTION);
+		intentAction.setPackage(mContext.getPackageName());
 		Bundle bundle= new Bundle();
 		bundle.putString("msgBody", msg);
 		intentAction.putExtra("bundle", bundle);

@@ -39,8 +39,8 @@ import org.robolectric.android.controller.ServiceController;
 
 /**
  * Job 7: with the network up and a user logged in, the app's receiver starts the core service, which starts
- * the XMPP service; a chat message to that user comes out as the app's xmpp_msg broadcast, also for a user who
- * logs in after the service was created. The XMPP server
+ * the XMPP service; a chat message to that user comes out as the app's xmpp_msg broadcast, limited to the app's
+ * package, also for a user who logs in after the service was created. The XMPP server
  * is Vysper on 127.0.0.1:8082 (the port the app writes), with a self-signed certificate made here; its MINA 2.0
  * TLS filter spins on Conscrypt's engine, so the JDK's own TLS runs both ends.
  */
@@ -116,7 +116,7 @@ public class PushJobTest extends MainJobsBase {
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				bodies.add(intent.getBundleExtra("bundle").getString("msgBody"));
+				bodies.add(intent.getPackage() + " " + intent.getBundleExtra("bundle").getString("msgBody"));
 			}
 		}, new IntentFilter(app.getPackageName() + ".xmpp_msg"));
 		waitFor(MsfService::isConnected);
@@ -129,7 +129,8 @@ public class PushJobTest extends MainJobsBase {
 		office.getChatManager().createChat(USER + "@" + DOMAIN, null).sendMessage("空气质量预警：明日有轻度污染");
 		waitFor(() -> !bodies.isEmpty());
 		office.disconnect();
-		assertEquals("空气质量预警：明日有轻度污染", bodies.get(0));
+		// limited to the app's own package, so no other app can read it
+		assertEquals(app.getPackageName() + " 空气质量预警：明日有轻度污染", bodies.get(0));
 	}
 
 	@Test
