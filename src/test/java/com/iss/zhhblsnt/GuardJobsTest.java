@@ -183,6 +183,11 @@ public class GuardJobsTest extends AccountJobsBase {
 		Intent doc = shadowOf(map).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, doc.getAction());
 		assertEquals("application/pdf", doc.getType());
+		// an empty document opens as well
+		server.putFile("punish-e1-1.pdf", new byte[0]);
+		penalties.get(3).performClick();
+		waitFor(() -> shadowOf(map).peekNextStartedActivity() != null);
+		assertEquals("application/pdf", shadowOf(map).getNextStartedActivity().getType());
 
 		click(map, R.id.line_date_link);
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/lsnt/rest/attach/getAttachFile/source.html",

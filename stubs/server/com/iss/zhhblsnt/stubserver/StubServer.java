@@ -598,7 +598,7 @@ public class StubServer implements HttpHandler {
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.getResponseHeaders().set("Cache-Control", "no-cache");
-		ex.sendResponseHeaders(code, body.length);
+		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length); // -1: "Content-Length: 0" (0 would send it chunked)
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}

@@ -78,8 +78,9 @@ public class NetFileManager {
                                           boolean isUploading) {
                         super.onLoading(total, current, isUploading);
                         // Multiplying before dividing keeps integer precision: 512 of 2048 bytes
-                        // gives 51200 / 2048 = 25; dividing first would give 0.
-                        int progress = (int) (current * 100 / total);
+                        // gives 51200 / 2048 = 25; dividing first would give 0. A total of 0 (an
+                        // empty file or no length) gives 0.
+                        int progress = total > 0 ? (int) (current * 100 / total) : 0;
                         if (onDownloadCallback != null) {
                             onDownloadCallback.onLoading(progress);
                         }
