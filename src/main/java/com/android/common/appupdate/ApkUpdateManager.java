@@ -91,8 +91,8 @@ public class ApkUpdateManager {
 					try {
 
 						if (!"".equals(savePath) && savePath != null) {
-							// 已有下载工具时不再重复创建
-							if (params == null || mDownloader == null) {
+							// 已有下载工具且仍是该地址的下载器时不再重复创建（已停止的或其他地址的不再使用）
+							if (params == null || mDownloader == null || mDownloader != DownloaderFactory.getDownloader(url)) {
 								params = new FileParams(savePath, url);
 								mDownloader = DownloaderFactory.getDownloader(mContext, params);
 							}

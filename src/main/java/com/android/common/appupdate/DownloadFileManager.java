@@ -130,9 +130,9 @@ public class DownloadFileManager {
 			return;
 		}
 
-		// The params and downloader are built only while mDownloader is null; after that, a call
-		// with another URL or path reuses the existing downloader.
-		if (null == params || null == mDownloader) {
+		// The params and downloader are built anew unless the one held is still DownloaderFileFactory's
+		// for this URL; a stopped one (dropped from the factory) or one for another URL is not reused.
+		if (null == params || null == mDownloader || mDownloader != DownloaderFileFactory.getDownloader(downUrl)) {
 			params = new FileParams(savePath, downUrl);
 			/**
 			 * 初始化下载器， 参数1：文件保存路径；参数2：远程文件地址

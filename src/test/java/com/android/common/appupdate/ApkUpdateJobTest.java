@@ -83,7 +83,8 @@ public class ApkUpdateJobTest extends MainJobsBase {
 	@Test
 	public void newerVersionShowsDialogDownloadsWithProgressAndStartsTheInstaller() throws Exception {
 		File dir = Files.createTempDirectory("update").toFile();
-		Certificate signer = key(dir, "update"), other = key(dir, "other");
+		Certificate signer = key(dir, "update");
+		key(dir, "other");
 		server.putFile("zhhblsnt-2.0.apk", signedApk(dir, "update"));
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		installedSignature(host, signer);
@@ -133,9 +134,9 @@ public class ApkUpdateJobTest extends MainJobsBase {
 		assertTrue(apk.exists());
 		assertFalse(ApkUpdateManager.getInstance().isDownload());
 
-		// the app installed with another key checks again: the old file is dropped, the package is downloaded again
-		// (the same bytes: the downloader it keeps holds the first total size), refused and deleted
-		installedSignature(host, other);
+		// the server now holds a package of that version signed with another key: a new check drops the old file,
+		// downloads the new package, refuses and deletes it
+		server.putFile("zhhblsnt-2.0.apk", signedApk(dir, "other"));
 		downloaded[0] = null;
 		check(host, apk, "1");
 		waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
@@ -143,6 +144,7 @@ public class ApkUpdateJobTest extends MainJobsBase {
 		again.findViewById(R.id.dwonload_btn).performClick();
 		waitFor(() -> !again.isShowing());
 		assertEquals(apk, downloaded[0]);
+		assertEquals(server.file("zhhblsnt-2.0.apk").length, size[0]);
 		assertFalse(apk.exists());
 		assertNull(shadowOf(host).getNextStartedActivity());
 		assertFalse(ApkUpdateManager.getInstance().isDownload());
