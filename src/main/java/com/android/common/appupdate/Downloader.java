@@ -131,7 +131,8 @@ public class Downloader {
 
         log("下载状态：(完成：" + mDownloadStateRecorder.isDownloadSuccess() + "、正在下载：" + mDownloadStateRecorder.isDownloading() + ")");
         // 未下载完成并不再处于下载中
-        if (!mDownloadStateRecorder.isDownloadSuccess() && !mDownloadStateRecorder.isDownloading()) {
+        // A downloading flag left by a killed process (this instance has no request yet) does not count.
+        if (!mDownloadStateRecorder.isDownloadSuccess() && (!mDownloadStateRecorder.isDownloading() || mDownloadHandler == null)) {
             mDownloadUtils = new HttpUtils();
             // xUtils download with autoResume true and autoRename false, so an existing partial
             // file at the save path is resumed rather than renamed.

@@ -88,7 +88,8 @@ public class DownloaderFile {
     /**
      * Order matters: a failed file is deleted first, then state is reset, then a request is issued
      * only if the recorder says neither finished nor running. A call while downloading or after
-     * completion issues no new request.
+     * completion issues no new request; a running flag left by a killed process (this instance has
+     * no request yet) does not count.
      */
     public void startDownload() {
         File file = new File(mFileParams.mFileSavePath);
@@ -124,7 +125,7 @@ public class DownloaderFile {
         log("下载状态：(完成：" + mDownloadStateRecorder.isDownloadSuccess() + "、正在下载："
                 + mDownloadStateRecorder.isDownloading() + ")");
         if (!mDownloadStateRecorder.isDownloadSuccess()
-                && !mDownloadStateRecorder.isDownloading()) {
+                && (!mDownloadStateRecorder.isDownloading() || mDownloadHandler == null)) {
             mDownloadUtils = new HttpUtils();
             // autoResume true continues a partial file; autoRename false keeps the given save
             // path.
