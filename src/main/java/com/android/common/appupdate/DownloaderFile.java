@@ -258,7 +258,7 @@ public class DownloaderFile {
 
     public boolean isStopped() {
         if (mDownloadHandler != null) {
-            mDownloadHandler.isCancelled();
+            return mDownloadHandler.isCancelled();
         }
         return true;
     }
