@@ -285,10 +285,11 @@ public class Downloader {
      * 检查本地文件大小跟下载完成之后得到的总大小，是否一致
      */
     private boolean checkFileSize(ResponseInfo<File> responseInfo) {
-        // result is the downloaded File, compared against the recorded total size.
+        // result is the downloaded File, compared against the recorded total size when the server
+        // gave one (0 or less: none).
         long length = responseInfo.result.length();
         log("本地文件大小：" + length + "/实际文件大小：" + mFileParams.mTotalSize);
-        return length == mFileParams.mTotalSize;
+        return mFileParams.mTotalSize <= 0 || length == mFileParams.mTotalSize;
     }
 
     private void log(String logStr) {

@@ -290,13 +290,13 @@ public class DownloaderFile {
     }
 
     /**
-     * Compares against the first total reported during loading. If none arrived, mTotalSize is
-     * still 0.
+     * Compares against the first total reported during loading. If none arrived, or the server
+     * gave no length, mTotalSize is 0 or less and there is nothing to compare against.
      */
     private boolean checkFileSize(ResponseInfo<File> result) {
         long size = result.result.length();
         log("本地文件大小：" + size + "/实际文件大小：" + mFileParams.mTotalSize);
-        return size == mFileParams.mTotalSize;
+        return mFileParams.mTotalSize <= 0 || size == mFileParams.mTotalSize;
     }
 
     private void log(String msg) {
