@@ -115,9 +115,9 @@ public class NewtonballLoading extends Dialog {
     @Override
     public void dismiss() {
 
-        // Stops the animation before the window closes; like show, it needs the view built by
-        // onCreate.
-        if (newtonCradleLoading.isStart()) {
+        // Stops the animation before the window closes; a dialog never shown has no view yet and
+        // has nothing to stop.
+        if (newtonCradleLoading != null && newtonCradleLoading.isStart()) {
             newtonCradleLoading.stop();
         }
         super.dismiss();
