@@ -32,6 +32,8 @@ public class ScrollIndicatorViewAdapter extends IndicatorViewPager.IndicatorView
 		this.mContext = context;
 		this.tabs = tabs;
 		this.viewList = viewList;
+		// No selected color given: the first tab starts in the text color.
+		this.selectedTextColor = textColor;
 		this.textColor = textColor;
 		this.scrollBarColor = scrollBarColor;
 		this.indicator = indicator;
