@@ -13,9 +13,12 @@ public class DownloaderFactory {
     private static LinkedHashMap<String, Downloader> mDownloads = new LinkedHashMap<String, Downloader>();
 
     /**
-     * 通知栏ID系数：新通知栏ID = (mDownloads.size() + 1) * NOTIFY_ID_COEFFICIENT
+     * 通知栏ID系数：新通知栏ID = (已创建的下载器数 + 1) * NOTIFY_ID_COEFFICIENT
      */
     private static final int NOTIFY_ID_COEFFICIENT = 123;
+
+    /** Downloaders created so far; unlike mDownloads.size() it does not drop on removal, so IDs stay unique. */
+    private static int mCreatedCount = 0;
 
     public static Downloader getDownloader(String downloadFileURL) {
         return mDownloads.get(downloadFileURL);
@@ -32,7 +35,7 @@ public class DownloaderFactory {
         Downloader mDownloader = getDownloader(params.mFileURL);
         if (mDownloader == null) {
             // 通知栏ID从 1 * NOTIFY_ID_COEFFICIENT 开始
-            int notifyID = (mDownloads.size() + 1) * NOTIFY_ID_COEFFICIENT;
+            int notifyID = (++mCreatedCount) * NOTIFY_ID_COEFFICIENT;
             mDownloader = new Downloader(context, params, notifyID);
             mDownloads.put(params.mFileURL, mDownloader);
         }
