@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** The circle of environmental actions (top row by visits, list by start time, a tap opens one) and publishing a new one. */
+/** The circle of environmental actions (top row by visits, list by start time, a tap opens one; also actions without pictures) and publishing a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest extends CircleJobsBase {
 
@@ -52,6 +52,20 @@ public class CircleJobsTest extends CircleJobsBase {
 		list.performItemClick(row, 1, 1);
 		Intent detail = shadowOf(circle).getNextStartedActivity();
 		assertEquals("act2", ((ActiveModel) detail.getSerializableExtra("model")).getId());
+	}
+
+	@Test
+	public void actionsWithoutAFirstPictureOrAnyList() {
+		// act3's one picture is not marked first (no "0" after its last "_"), act2 has none
+		server.find("attachs", "id", "a-act3-0").put("attPath", "act3_1.png");
+		server.table("attachs").removeIf(a -> "act2".equals(a.get("ownerId")));
+		logIn("13800000001");
+		ProCircleActivity circle = openCircle();
+		HorizontalListView top = (HorizontalListView) circle.findViewById(R.id.circle_top_list);
+		ListView list = (ListView) circle.findViewById(R.id.common_refresh_list);
+		waitFor(() -> top.getChildCount() > 0 && list.getChildCount() > 2);
+		assertEquals("世界环境日绿色骑行", text(top.getChildAt(0), R.id.tv_active_title));
+		assertEquals("狼山植树护绿", text(list.getChildAt(1), R.id.circle_active_item_title));
 	}
 
 	@Test

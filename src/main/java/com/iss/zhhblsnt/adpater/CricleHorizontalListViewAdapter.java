@@ -100,7 +100,8 @@ public class CricleHorizontalListViewAdapter extends BaseAdapter{
 		ActiveModel activeModel = activeList.get(position);		
 		List<AttachModel> attachList = activeModel.getAttachList();
 		
-		// pick the attachment whose path has "0" right after the last underscore
+		// pick the attachment whose path has "0" right after the last underscore, else the first
+		// one; with no attachment the placeholder is shown
 		int i;
 		// If a path has no underscore, lastIndexOf gives -1 and the first character is tested
 		// instead.
@@ -111,7 +112,10 @@ public class CricleHorizontalListViewAdapter extends BaseAdapter{
 				break;
 			}
 		}
-		bitmapUtils.display(holder.iconImageView, Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + attachList.get(i).getId(), config);
+		if (i == attachList.size()) {
+			i = 0;
+		}
+		bitmapUtils.display(holder.iconImageView, attachList.isEmpty() ? null : Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + attachList.get(i).getId(), config);
 		
 		return convertView;
 	}

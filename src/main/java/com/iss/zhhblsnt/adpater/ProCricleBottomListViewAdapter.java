@@ -109,7 +109,8 @@ public class ProCricleBottomListViewAdapter extends BaseAdapter {
 
         List<AttachModel> attachList = activeModel.getAttachList();
 
-        // Pick the attachment whose path has "0" right after the last "_"
+        // Pick the attachment whose path has "0" right after the last "_", else the first one; with
+        // no attachment the placeholder is shown
         int i = 0;
         for (; i < attachList.size(); i++) {
             String att = attachList.get(i).getAttPath();
@@ -120,10 +121,13 @@ public class ProCricleBottomListViewAdapter extends BaseAdapter {
             }
 
         }
+        if (i == attachList.size()) {
+            i = 0;
+        }
         // The image is fetched by attachment id, using the placeholder config built in the
         // constructor.
-        bitmapUtils.display(holder.iconImageView,
-                Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + attachList.get(i).getId(), config);
+        bitmapUtils.display(holder.iconImageView, attachList.isEmpty() ? null
+                : Const.getServerUrl() + "/lsnt/rest/attach/getAttachFile/" + attachList.get(i).getId(), config);
         holder.titleTextView.setText(activeModel.getActivityName());
         holder.tvLocation.setText(activeModel.getAddress());
 
