@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.iss.zhhblsnt.activity.probodyguard.EventsPublicActivity;
 import com.iss.zhhblsnt.activity.probodyguard.ProCircleActivity;
+import com.iss.zhhblsnt.activity.procycle.EventsDetailActivity;
 import com.iss.zhhblsnt.models.procircle.ActiveModel;
 import com.iss.zhhblsnt.views.HorizontalListView;
 
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** The circle of environmental actions (top row by visits, list by start time, a tap opens one; also actions without pictures) and publishing a new one. */
+/** The circle of environmental actions (top row by visits, list by start time, a tap opens one, also of actions without pictures) and publishing a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest extends CircleJobsBase {
 
@@ -55,7 +56,7 @@ public class CircleJobsTest extends CircleJobsBase {
 	}
 
 	@Test
-	public void actionsWithoutAFirstPictureOrAnyList() {
+	public void actionsWithoutAFirstPictureOrAnyListAndOpen() {
 		// act3's one picture is not marked first (no "0" after its last "_"), act2 has none
 		server.find("attachs", "id", "a-act3-0").put("attPath", "act3_1.png");
 		server.table("attachs").removeIf(a -> "act2".equals(a.get("ownerId")));
@@ -66,6 +67,8 @@ public class CircleJobsTest extends CircleJobsBase {
 		waitFor(() -> top.getChildCount() > 0 && list.getChildCount() > 2);
 		assertEquals("世界环境日绿色骑行", text(top.getChildAt(0), R.id.tv_active_title));
 		assertEquals("狼山植树护绿", text(list.getChildAt(1), R.id.circle_active_item_title));
+		EventsDetailActivity detail = tapAction(circle, 0, EventsDetailActivity.class);
+		waitFor(() -> "狼山植树护绿".equals(text(detail.getWindow().getDecorView(), R.id.event_detail_content_title)));
 	}
 
 	@Test

@@ -60,11 +60,11 @@ public class CyclePageAdapter extends PagerAdapter {
 	
 	/**
 	 * For more than one view there is one extra page, mapped back onto the first view. With 3
-	 * views the count is 4 and page 3 shows view 0.
+	 * views the count is 4 and page 3 shows view 0. With no view there is no page.
 	 */
 	@Override
 	public int getCount() {
-		return viewlist.size() == 1 ? viewlist.size() : viewlist.size() + 1;
+		return viewlist.size() <= 1 ? viewlist.size() : viewlist.size() + 1;
 	}
 
 	@Override
