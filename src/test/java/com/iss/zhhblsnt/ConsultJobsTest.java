@@ -142,7 +142,11 @@ public class ConsultJobsTest extends AccountJobsBase {
 		assertEquals("夜间施工须取得许可，已转交崇川区环保局核查。", ((TextView) answered.findViewById(R.id.netconsult_reply_text)).getText().toString());
 		answered.findViewById(R.id.netconsult_look_reply_rl).performClick();
 		assertEquals(View.GONE, reply.getVisibility());
-		View unanswered = all.getAdapter().getView(row(all, "新建餐馆需要做环评吗？"), null, all);
+		answered.findViewById(R.id.netconsult_look_reply_rl).performClick();
+		View unanswered = all.getAdapter().getView(row(all, "新建餐馆需要做环评吗？"), answered, all);
+		assertEquals(View.GONE, reply.getVisibility());
+		unanswered.findViewById(R.id.netconsult_look_reply_rl).performClick();
+		assertEquals(View.GONE, reply.getVisibility());
 		assertEquals("暂无回复", ((TextView) unanswered.findViewById(R.id.netconsult_look_reply_text)).getText().toString());
 		assertEquals(View.GONE, unanswered.findViewById(R.id.netconsult_look_reply_icon).getVisibility());
 

@@ -107,11 +107,13 @@ public class NetConsultListViewAdapter extends BaseAdapter {
 
         hasLookReply = model.isLookReply();
 
-        // A null or empty answer counts as no reply. The button then shows the no-reply text and
-        // the arrow icon is hidden.
+        // A null or empty answer counts as no reply. The button then shows the no-reply text, the
+        // arrow icon and the reply area are hidden, and a recycled row's listener is dropped.
         if ((answer == null) || (answer.length() < 1)) {
             holder.clicktitleTextView.setText(R.string.bodyguard_consult_null);
             holder.iconReply.setVisibility(View.GONE);
+            holder.replyLinearLayout.setVisibility(View.GONE);
+            holder.lookreply.setOnClickListener(null);
         } else {
             holder.iconReply.setVisibility(View.VISIBLE);
 
