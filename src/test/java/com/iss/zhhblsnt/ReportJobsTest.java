@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -62,6 +63,7 @@ public class ReportJobsTest extends AccountJobsBase {
 		media.add("note.amr", "audio/amr", file("note.amr", "#!AMR\n"));
 		media.add("song.mp3", "audio/ext-mpeg", file("song.mp3", "ID3"));
 		media.add("ring.ogg", "audio/ogg", file("ring.ogg", "OggS"));
+		media.add("talk.wma", "audio/x-ms-wma", file("talk.wma", "0&"));
 	}
 
 	/** Leaves the report form, as the user does; it then stops listening for SMS results. */
@@ -151,8 +153,8 @@ public class ReportJobsTest extends AccountJobsBase {
 		AudioActivity audio = open(AudioActivity.class, pick);
 		idle(600);
 		ListView recordings = (ListView) audio.findViewById(R.id.common_refresh_list);
-		assertEquals(2, recordings.getAdapter().getCount());
-		recordings.performItemClick(null, 0, 0);
+		assertEquals(3, recordings.getAdapter().getCount());
+		recordings.performItemClick(null, 2, 2);
 		shadowOf(report).receiveResult(pick, shadowOf(audio).getResultCode(), shadowOf(audio).getResultIntent());
 		ListView sounds = (ListView) report.findViewById(R.id.lisview_report);
 		assertEquals(1, sounds.getAdapter().getCount());
@@ -172,7 +174,7 @@ public class ReportJobsTest extends AccountJobsBase {
 		assertEquals("在南通市政府附近", saved.getString("entAddress"));
 		List<JSONObject> files = server.table("attachs").stream().filter(a -> saved.get("id").equals(a.get("ownerId"))).collect(Collectors.toList());
 		assertEquals(2, files.size());
-		assertEquals("amr", files.get(1).getString("attSuffix"));
+		assertEquals("wma", files.get(1).getString("attSuffix"));
 
 		ReportListActivity mine = next(report, ReportListActivity.class);
 		View self = mine.findViewById(R.id.receive_swiperefresh_list_self);
@@ -181,6 +183,11 @@ public class ReportJobsTest extends AccountJobsBase {
 		waitFor(() -> list.getAdapter().getCount() == u1);
 		assertEquals(View.VISIBLE, self.getVisibility());
 		assertTrue(titles(list).contains("河边工厂排出黑水"));
+		GridView tiles = (GridView) list.getChildAt(0).findViewById(R.id.report_gridview);
+		ImageView photo = (ImageView) tiles.getChildAt(0).findViewById(R.id.report_item_image);
+		waitFor(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.default_report);
+		ImageView sound = (ImageView) tiles.getChildAt(1).findViewById(R.id.report_item_image);
+		assertEquals(R.drawable.default_report, shadowOf(sound.getDrawable()).getCreatedFromResId());
 	}
 
 	private static List<String> titles(ListView list) {

@@ -123,6 +123,10 @@ public class ReportGridViewAdapter extends BaseAdapter {
 					ViewHolderAudio holder = new ViewHolderAudio();
 					holder.timeTv = (TextView) convertview.findViewById(R.id.report_item_audio_time);
 					holder.timeTv.setText("1:12");
+				}else {
+					// any other file gets the image tile with the placeholder
+					convertview = inflater.inflate(R.layout.layout_probodyguard_report_gridview_item_type_img, null);
+					((ImageView) convertview.findViewById(R.id.report_item_image)).setImageDrawable(config.getLoadFailedDrawable());
 				}
 			}else {
 				convertview = inflater.inflate(R.layout.layout_probodyguard_report_gridview_item_type_img, null);
