@@ -74,7 +74,7 @@ public class CircleDirectBoradcastGvAdapter extends BaseAdapter {
     /**
      * Images use the full file as both preview and download. Other types preview from the
      * thumbnail endpoint and download the full file. Models are changed in place and the list is
-     * kept by reference.
+     * kept by reference. A null list shows no files.
      */
     public void setFiles(List<AttachModel> files) {
         if(files != null) {
@@ -89,7 +89,7 @@ public class CircleDirectBoradcastGvAdapter extends BaseAdapter {
             }
         }
 
-        this.models = files;
+        this.models = files != null ? files : new ArrayList<AttachModel>();
         notifyDataSetChanged();
     }
 
