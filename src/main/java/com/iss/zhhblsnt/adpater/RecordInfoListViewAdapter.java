@@ -40,11 +40,13 @@ public class RecordInfoListViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Empties the list held so far, which is the caller's own list if one was set before. It then
-	 * keeps the given list itself rather than a copy.
+	 * Empties the list held so far, which is the caller's own list if one was set before, unless
+	 * the same list is given again. It then keeps the given list itself rather than a copy.
 	 */
 	public void setItemModel(List<RecordInfoModel> model) {
-		this.itemModel.clear();
+		if (model != this.itemModel) {
+			this.itemModel.clear();
+		}
 		this.itemModel = model;
 		notifyDataSetChanged();
 	}
