@@ -84,6 +84,8 @@ public class UserCommentListViewAdapter extends BaseAdapter {
 			// indexOf returns -1 and substring(0) keeps the whole text.
 			time = time.substring(time.indexOf("-")+1, time.length());
 			viewHodler.tvTime.setText(time);
+		} else {
+			viewHodler.tvTime.setText("");
 		}
 		viewHodler.tvContent.setText(activeList.get(position).getComments());
 		return convertView;
