@@ -53,7 +53,7 @@ public class NavigationButtons extends LinearLayout implements
 	 * 初始化控件
 	 */
 	public void initView() {
-		// attachToRoot is true, so the layout becomes the children of this view and the
+		// attachToRoot is true, so the layout becomes the child of this view and the
 		// findViewById calls below search it. Every constructor calls this.
 		buttomBarGroup=(LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.layout_navigationbuttons,this,true);
 		layoutOne = (LinearLayout) findViewById(R.id.layout_one);
@@ -72,6 +72,8 @@ public class NavigationButtons extends LinearLayout implements
 		textviewThree=(TextView) findViewById(R.id.textview_three);
 		textviewFour=(TextView) findViewById(R.id.textview_four);
 		textviewFive=(TextView) findViewById(R.id.textview_five);
+		// The badge sits in the layout's RelativeLayout, over the tabs, as setMarkPositions needs.
+		markAlarminfomation=(TextView) findViewById(R.id.tv_markinformaion);
 
 		layoutOne.setOnClickListener(this);
 		layoutTwo.setOnClickListener(this);
