@@ -252,6 +252,10 @@ public class ZHHBBaseTableView extends LinearLayout {
 		if(this.rowsNum > 0 && textViewArray != null)
 		{
 			if(textViewArray!=null){
+				// The rows of an earlier call go, so a second updateDatas shows the table once.
+				for(View rowView : rowViews){
+					this.removeView(rowView);
+				}
 				textViewArray.clear();
 				rowViews.clear();
 			}

@@ -1,6 +1,7 @@
 package com.iss.zhhblsnt.common.views.table;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.iss.zhhblsnt.R;
@@ -100,6 +101,13 @@ public class ZHHBSimplTableView extends ZHHBBaseTableView {
 	 */
 	private void setSimpleStyel(TextStyle lefTextStyle, TextStyle rightTextStyle, TextStyle colorChengeStyle) {
 		
+	    // Undoes what frame mode sets: background, bound width, padding and white cell fill.
+	    setBackgroundColor(Color.TRANSPARENT);
+	    setBoundWidth(0);
+	    setPadding(0, 0, 0, 0);
+	    lefTextStyle.bgcolor = Color.TRANSPARENT;
+	    rightTextStyle.bgcolor = Color.TRANSPARENT;
+
 	    //左列显示文字样式
 	    lefTextStyle.paddingleft = 0;
 	    lefTextStyle.paddingright = 0;
