@@ -1,11 +1,14 @@
 package com.iss.zhhblsnt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -88,6 +91,15 @@ public class EnvirQualityJobsTest extends MainJobsBase {
 		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 21);
 		assertEquals("2026-12-10", text(list.getAdapter().getView(0, null, list), R.id.tv_proindex_time));
 		assertEquals("2026-01-01", text(list.getAdapter().getView(20, null, list), R.id.tv_proindex_time));
+
+		// offline, a pull asks nothing and its spinner stops
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.common_refresh_swipe_layout);
+		swipe.setRefreshing(true);
+		pull.onRefresh();
+		assertFalse(swipe.isRefreshing());
 	}
 
 	@Test

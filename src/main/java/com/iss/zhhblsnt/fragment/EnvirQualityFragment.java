@@ -269,10 +269,11 @@ public class EnvirQualityFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Without a network, the refresh is not requested and the spinner is left as the
-                // layout set it.
+                // Without a network, the refresh is not requested and the spinner is stopped.
                 if (netWorkState) {
                     refreshData(true, 1);
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }
