@@ -387,13 +387,16 @@ public class ProDynamicFragment extends BaseFragment {
 
 	@Override
 	public void onFragemntShow() {
-		// This fires only while online and while the notice list is empty, and the fetch itself
-		// uses the current menuCode.
-		if (netWorkState && noticeAdapter.getCount() == 0) {
-			swipeRefreshLayoutNotice.postDelayed(new Runnable() {
+		// This fires only while online and while the list of the current menuCode is empty, and
+		// the fetch itself uses the current menuCode.
+		final SwipeRefreshUpDownLayout layout = menuCode == 1 ? swipeRefreshLayoutNotice
+				: menuCode == 2 ? swipeRefreshLayoutActive : swipeRefreshLayoutPolicy;
+		int count = menuCode == 1 ? noticeAdapter.getCount() : menuCode == 2 ? activeAdapter.getCount() : policyAdapter.getCount();
+		if (netWorkState && count == 0) {
+			layout.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					swipeRefreshLayoutNotice.setRefreshing(true);
+					layout.setRefreshing(true);
 					refreshData(true, menuCode, 1);
 				}
 			}, 500);
