@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,6 +156,14 @@ public class AirQualityJobsTest extends MainJobsBase {
 			main.findViewById(R.id.layout_two).performClick();
 			waitFor(() -> scenes.getChildAt(0).findViewById(R.id.weather_sun_iv).getVisibility() == View.VISIBLE);
 			assertEquals(1, scenes.getChildCount());
+
+			// a weather with no scene named shows none
+			cloudy.put("animatedName", "");
+			AirQualityHelper.getInstance().getWeatherDataDict(app, (status, dicts) -> { });
+			waitFor(() -> TextUtils.isEmpty(cloudyScene()));
+			main.findViewById(R.id.layout_one).performClick();
+			main.findViewById(R.id.layout_two).performClick();
+			waitFor(() -> scenes.getChildCount() == 0);
 		} finally {
 			TimeZone.setDefault(zone);
 			cloudy.put("animatedName", "duoyun");

@@ -100,7 +100,8 @@ public abstract class WeatherAnimationFragment extends BaseFragment {
 
 				Animation slowTransAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_clound_translate_slow);
 				mClound2ImageView.setAnimation(slowTransAnimation);
-				slowTransAnimation.setStartTime(6000);
+				// An offset, unlike a start time, outlasts start() and the startNow() of onResume.
+				slowTransAnimation.setStartOffset(6000);
 				slowTransAnimation.start();
 
 				animationList.add(fastTransAnimation);
@@ -127,7 +128,7 @@ public abstract class WeatherAnimationFragment extends BaseFragment {
 
 			animationList.add(translateAnimation);
 			animationList.add(translateAnimation2);
-		} else if ("yintian".contains(type)) {
+		} else if ("yintian".equals(type)) {
 			RelativeLayout layout = (RelativeLayout) LayoutInflater.from(mContext)
 					.inflate(R.layout.layout_airquality_weather_anim_yin, null);
 			this.animBaseLayout.addView(layout);
