@@ -210,5 +210,16 @@ public class GuardJobsTest extends AccountJobsBase {
 		waitFor(() -> chart.getLineChartData().getLines().size() == 1);
 		assertEquals(24, chart.getLineChartData().getLines().get(0).getValues().size());
 		assertEquals(View.VISIBLE, drawer.findViewById(R.id.line_chart_daterange).getVisibility());
+
+		// the server out of reach: the drawer says so and keeps an empty chart
+		System.setProperty("zhhb.server.url", "http://127.0.0.1:1");
+		try {
+			baidu.performMarkerClick(marker("虹桥"));
+		} finally {
+			System.setProperty("zhhb.server.url", "http://127.0.0.1:" + server.getPort());
+		}
+		waitFor(() -> app.getString(R.string.common_server_error).equals(toast()));
+		assertEquals(0, chart.getLineChartData().getLines().size());
+		assertEquals(View.GONE, drawer.findViewById(R.id.line_chart_daterange).getVisibility());
 	}
 }

@@ -14,6 +14,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -408,10 +409,11 @@ public class BodyGuardDragView extends LinearLayout implements
 			attachModel.setAttSuffix("pdf");
 		} else if (punishFileUrl.endsWith("doc")) {
 			attachModel.setAttSuffix("doc");
+		} else {
+			attachModel.setAttSuffix(MimeTypeMap.getFileExtensionFromUrl(punishFileUrl));
 		}
 		// The path is the base path, the MD5 of the URL, a dot and the suffix, so the same URL
-		// always maps to the same file name. The suffix is set only for URLs ending in "pdf" or
-		// "doc".
+		// always maps to the same file name. Other URLs keep their file name's extension.
 		String filePath = new StringBuilder(String.valueOf(ZHHBLSNTApplication.getBasePath()))
 				.append(MD5.GetMD5Code(punishFileUrl)).append(".")
 				.append(attachModel.getAttSuffix()).toString();
@@ -665,6 +667,10 @@ public class BodyGuardDragView extends LinearLayout implements
 				maxDay = String.valueOf(tempAvg);
 				Line line = new Line(values);
 				lines.add(line);
+				// As in the hourly branch, all-zero values give a range top of 1.1 rather than 0.
+				if (tempAvg == 0) {
+					maxDay = "1";
+				}
 				// The first range entry is 10% above the largest average. For example, a maximum
 				// of 50 gives 55, and 7 is the day span.
 				float[] rangeValue1 = new float[] {

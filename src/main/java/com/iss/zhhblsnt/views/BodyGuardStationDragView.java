@@ -118,6 +118,10 @@ public class BodyGuardStationDragView extends LinearLayout {
 	
 	private void drawLine() {
 		clearChart();
+		// A failed request gives no list; the cleared chart stays.
+		if (hourList == null) {
+			return;
+		}
 		List<Line> lines = new ArrayList<Line>();
 		Line line;
 		List<PointValue> value = new ArrayList<PointValue>();

@@ -33,6 +33,7 @@ public class BodyGuardZoomControlsView extends LinearLayout implements OnClickLi
 
 	public BodyGuardZoomControlsView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init();
 	}
 
 	private void init(){
