@@ -196,6 +196,10 @@ public class ReportJobsTest extends AccountJobsBase {
 	public void reportFormRefusesShortTextMissingAttachmentAndWrongCode() throws Exception {
 		ReportActivity report = openReportForm();
 		int before = server.table("complaints").size();
+		click(report, R.id.layout_report_category);
+		popup().getContentView().findViewById(R.id.dialog_sure).performClick();
+		assertEquals("大气污染/工业废气", text(report.getWindow().getDecorView(), R.id.tv_category));
+		assertEquals("0101", report.findViewById(R.id.tv_category).getTag());
 		type(report, R.id.et_report, "脏");
 		click(report, R.id.button_report_submit);
 		assertEquals(app.getString(R.string.bodyguard_fill_content), toast());

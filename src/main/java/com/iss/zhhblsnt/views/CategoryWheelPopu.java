@@ -30,10 +30,10 @@ public class CategoryWheelPopu extends PopupWindow {
 	private Context mContext;
 	/**
 	 * Only the wheel onSelected callbacks change these, so pressing sure before any wheel event
-	 * reports 1 and 1.
+	 * reports 0 and 0, the first items both wheels show.
 	 */
-	private int parentIndex=1;
-	private int childIndex=1;
+	private int parentIndex=0;
+	private int childIndex=0;
 	
 	private WheelView wheelParent;
 	private WheelView wheelChild;
