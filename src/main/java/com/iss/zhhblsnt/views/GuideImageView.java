@@ -44,12 +44,15 @@ public class GuideImageView extends ImageView {
 					@Override
 					public void run() {
 						int ids = resId;
-						mRes = getBitmap(resId);
+						Bitmap bitmap = getBitmap(resId);
 
 						// The id captured for this load is compared with the latest requested id.
-						// A newer setImageRes call stops an older load from posting its bitmap.
-						if (ids == resImageId)
+						// A newer setImageRes call stops an older load from storing and posting
+						// its bitmap.
+						if (ids == resImageId) {
+							mRes = bitmap;
 							post();
+						}
 					}
 				}.start();
 			}

@@ -40,7 +40,7 @@ public class MyListView extends ListView{
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				isTop = true;
+				isTop = false;
 				// Logs only when the first adapter item is shown and its view's top edge is flush
 				// with the list's top.
 				if(firstVisibleItem == 0) {
@@ -55,13 +55,17 @@ public class MyListView extends ListView{
 	}
 
 	/**
-	 * Only ACTION_MOVE can be intercepted, and only while isTop holds and the current y is less
-	 * than lastY. Every other action returns false and leaves the event to the children.
+	 * ACTION_DOWN keeps its point in lastX and lastY. An ACTION_MOVE is taken while isTop holds and
+	 * the current y is less than lastY; otherwise ListView's own interception decides.
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		boolean result = false;
 		switch (ev.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				lastX = (int) ev.getX();
+				lastY = (int) ev.getY();
+				break;
 			case MotionEvent.ACTION_MOVE:
 				if(isTop){
 					int deltaX = (int)(Math.abs(ev.getX() - lastX));
@@ -74,6 +78,6 @@ public class MyListView extends ListView{
 				break;
 		}
 		Log.d("ListView", "<----滚动事件是否抛出----->" + result);
-		return result;
+		return result || super.onInterceptTouchEvent(ev);
 	}
 }
