@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs: login, register by SMS, find back the password, the login and real-name warnings. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,12 @@ public class LoginJobsTest extends AccountJobsBase {
 		assertEquals(17, shadowOf(login).getResultCode());
 		assertTrue(BaseHelper.getInstance().isLoggedIn(app));
 		assertEquals("市民小李", BaseHelper.getInstance().getCurrentUser(app).getNickname());
-		assertFalse(BaseHelper.getInstance().getCurrentUserToken(app).isEmpty());
+		String token = BaseHelper.getInstance().getCurrentUserToken(app);
+		assertFalse(token.isEmpty());
+		assertFalse(login.getSharedPreferences("sp_" + app.getPackageName(), 0).getAll().containsValue("123456"));
+		for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+			assertFalse(line.msg, line.msg.contains(token) || line.msg.contains("123456"));
+		}
 		next(login, AuthenticatActivity.class);
 	}
 

@@ -158,7 +158,7 @@ public class BaseHelper {
 	}
 	
 	/**
-	 * 用户登录成功保存当前登录信息
+	 * 用户登录成功保存当前登录信息（密码不保存在本地，清空旧版本留下的密码）
 	 * @param context
 	 * @param userName
 	 * @param userPass
@@ -167,7 +167,7 @@ public class BaseHelper {
 	 */
 	public void setLoggedIn(Context context,String userName, String userPass,String userToken) {
 		PreferencesUtils.putSharePre(context, USER_NAME, userName);
-		PreferencesUtils.putSharePre(context, USER_PASS, userPass);
+		PreferencesUtils.putSharePre(context, USER_PASS, "");
 		PreferencesUtils.putSharePre(context, USER_TOKEN, userToken);
 		PreferencesUtils.putSharePre(context, USER_LOGIN_FLAG, true);
 		PreferencesUtils.putSharePre(context, "success", "1");
@@ -248,7 +248,7 @@ public class BaseHelper {
 	}
 
 	/**
-	 * 获取当前登录用户密码
+	 * 获取当前登录用户密码（密码不保存在本地，返回空串）
 	 * @param context
 	 * @return String
 	 * @throws

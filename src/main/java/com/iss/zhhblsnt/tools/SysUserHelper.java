@@ -59,7 +59,7 @@ public class SysUserHelper {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        Log.d("tag", "response -> " + response.toString());
+                        Log.d("tag", "response -> " + response.optString("status") + " " + response.optString("msg"));
                         String status = response.optString("status");
                         String message = response.optString("msg");
                         User user = null;
