@@ -50,7 +50,17 @@ public class ProcircleHelper {
 			@Override
 			public void onResponse(String response) {
 				System.out.println("上传结果--"+response);
-				JSONObject responseJO = JSON.parseObject(response);
+				JSONObject responseJO = null;
+				try {
+					responseJO = JSON.parseObject(response);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (responseJO == null) {
+					// 返回错误页面或空内容时按失败处理
+					onSaveMassComplainCallBack.onFailure("-1");
+					return;
+				}
 				String responseStatus = responseJO.getString("status");
 				if("1".equals(responseStatus)){
 					onSaveMassComplainCallBack.onSuccess(responseStatus);
@@ -140,7 +150,17 @@ public class ProcircleHelper {
 			@Override
 			public void onResponse(String response) {
 				System.out.println("上传结果--"+response);
-				JSONObject responseJO = JSON.parseObject(response);
+				JSONObject responseJO = null;
+				try {
+					responseJO = JSON.parseObject(response);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (responseJO == null) {
+					// 返回错误页面或空内容时按失败处理
+					onSaveMassComplainCallBack.onFailure("-1");
+					return;
+				}
 				String responseStatus = responseJO.getString("status");
 				if("1".equals(responseStatus)){
 					onSaveMassComplainCallBack.onSuccess(responseStatus);
