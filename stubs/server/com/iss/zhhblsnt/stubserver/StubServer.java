@@ -257,7 +257,7 @@ public class StubServer implements HttpHandler {
 			return ok(activity(a, me));
 		}
 		case "massActivity/getMassActivityCommentList":
-			return ok(newest(rows(table("activityComments"), c -> arg.equals(c.get("activityId"))), "createTime").stream()
+			return ok(page(newest(rows(table("activityComments"), c -> arg.equals(c.get("activityId"))), "createTime"), p).stream()
 					.map(this::withUser).collect(Collectors.toList()));
 		case "massActivity/saveMassActivityComment":
 			return find("activities", "id", p.get("activityId")) == null ? fail("活动不存在")

@@ -288,6 +288,7 @@ public class ProcircleHelper {
 		String token = BaseHelper.getInstance().getCurrentUserToken(mContext);
 		String url = Const.getServerUrl() + "/lsnt/rest/massActivity/getMassActivityCommentList/"+id+"?token="+token;
 		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("currentPage", currentPage);
 		VolleyRequestManager.volleyPostRequest(mContext, url, params, new VolleyRequestManager.ResponseListener() {
 			@Override
 			public void onResponse(org.json.JSONObject response) {
