@@ -56,14 +56,16 @@ public class BaiduMapLocationHelper {
     
     /**
      * 请求位置
+     * @return 正在定位的LocationClient（传入为空时新建），调用方保存后用于停止定位
      */
-    public static void  requestLocation(LocationClient mLocClient,OnLocationChengeListener myonLocationChengeListener){
+    public static LocationClient requestLocation(LocationClient mLocClient,OnLocationChengeListener myonLocationChengeListener){
     	if(mLocClient==null){
     		//重新实例化LocationClient
     		mLocClient = initLocClient(ZHHBLSNTApplication.getContext(),myonLocationChengeListener);
     	}
     	//重新开始定位
     	reStartLocation(mLocClient);
+    	return mLocClient;
     }
     
     /**

@@ -810,7 +810,7 @@ public class AroundPollutionSourceActivity extends BaseActivity implements Baidu
             itemMarker = null;
             option = null;
         }
-        BaiduMapLocationHelper.requestLocation(mLocClient, this);
+        mLocClient = BaiduMapLocationHelper.requestLocation(mLocClient, this);
     }
 
     @Override
