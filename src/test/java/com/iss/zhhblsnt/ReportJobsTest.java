@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 /** Complaint report, audio picker and report records. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,10 +147,14 @@ public class ReportJobsTest extends AccountJobsBase {
 		onFirstAttachment(report, R.id.report_warn_look);
 		assertEquals("image/*", shadowOf(report).getNextStartedActivity().getType());
 
+		File memo = new File(Environment.getExternalStorageDirectory(), "Sounds/memo.amr");
+		memo.getParentFile().mkdirs();
+		new FileOutputStream(memo).close();
 		addAttachment(report, R.id.pop_record);
 		Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
 		AudioActivity audio = open(AudioActivity.class, pick);
 		idle(600);
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(memo.getAbsolutePath()));
 		ListView recordings = (ListView) audio.findViewById(R.id.common_refresh_list);
 		assertEquals(2, recordings.getAdapter().getCount());
 		recordings.performItemClick(null, 0, 0);

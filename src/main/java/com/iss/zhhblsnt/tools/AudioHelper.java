@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 
 import com.iss.zhhblsnt.models.probodyguard.AudioModel;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -86,14 +87,32 @@ public class AudioHelper {
 	}
 	
 	/**
-	 * 刷新音频列表
+	 * 刷新音频列表：扫描存储卡中的amr、mp3、wma文件，类型由扫描器按文件识别
 	 * @param context
 	 */
 	public static void RefreshData(Context context) {
+		ArrayList<String> paths = new ArrayList<String>();
+		addAudioFiles(Environment.getExternalStorageDirectory(), paths);
 		MediaScannerConnection.scanFile(
 				context,
-				new String[] { Environment.getExternalStorageDirectory()
-						.getAbsolutePath() }, new String[] { "audio/amr",
-						"audio/ext-mpeg", "audio/x-ms-wma" }, null);
+				paths.toArray(new String[paths.size()]), null, null);
+	}
+
+	/**
+	 * 收集目录及其子目录下的音频文件路径
+	 */
+	private static void addAudioFiles(File dir, ArrayList<String> paths) {
+		File[] files = dir.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File file : files) {
+			String name = file.getName().toLowerCase();
+			if (file.isDirectory()) {
+				addAudioFiles(file, paths);
+			} else if (name.endsWith(".amr") || name.endsWith(".mp3") || name.endsWith(".wma")) {
+				paths.add(file.getAbsolutePath());
+			}
+		}
 	}
 }
