@@ -41,8 +41,8 @@ public class RegexUtils {
 
     private RegexUtils(Context context) {
         mContext = context;
-        try {
-            parserXml(mContext.getAssets().open("regex.xml"));
+        try (InputStream is = mContext.getAssets().open("regex.xml")) {
+            parserXml(is);
         } catch (IOException e) {
             e.printStackTrace();
         }
