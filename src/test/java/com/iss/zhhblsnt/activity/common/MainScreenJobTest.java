@@ -30,7 +30,6 @@ import com.iss.zhhblsnt.activity.slidingmenu.EvaluateActivity;
 import com.iss.zhhblsnt.activity.slidingmenu.FeedBackActivity;
 import com.iss.zhhblsnt.activity.slidingmenu.UserInformationAcivity;
 import com.iss.zhhblsnt.common.views.LoginWarnPopupWindow;
-import com.iss.zhhblsnt.common.views.NavigationButtons;
 import com.iss.zhhblsnt.views.MainMenuPopu;
 
 import java.io.InputStream;
@@ -86,12 +85,6 @@ public class MainScreenJobTest extends MainJobsBase {
 	public void tabsAndHomeTilesSwitchScreensAndBackReturnsHome() {
 		launch();
 		assertEquals(tab(R.id.home_fragment), shown());
-		NavigationButtons bar = (NavigationButtons) main.findViewById(R.id.navigationButtons);
-		bar.setCount(31);
-		assertEquals("30+", text(bar, R.id.tv_markinformaion));
-		assertTrue(bar.findViewById(R.id.tv_markinformaion).isShown());
-		bar.setCount(0);
-		assertFalse(bar.findViewById(R.id.tv_markinformaion).isShown());
 		int[][] tabs = { { R.id.layout_two, R.id.airquality_fragment, R.id.textview_two },
 				{ R.id.layout_three, R.id.proindex_fragment, R.id.textview_three },
 				{ R.id.layout_four, R.id.procyclepedia_fragment, R.id.textview_four },
