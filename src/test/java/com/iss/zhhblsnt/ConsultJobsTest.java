@@ -1,12 +1,17 @@
 package com.iss.zhhblsnt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,10 +27,14 @@ import com.iss.zhhblsnt.activity.procyclepedia.OffenConsultDetileActivity;
 import com.iss.zhhblsnt.common.views.LoginWarnPopupWindow;
 import com.iss.zhhblsnt.models.procyclepedia.OlMassConsultModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Online consult pages, asking a question among the frequent ones, and the consult list with its answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +63,28 @@ public class ConsultJobsTest extends AccountJobsBase {
 		shadowOf(screen).receiveResult(form.intent, Activity.RESULT_CANCELED, null);
 	}
 
+	/** Points the app at a port where no server listens, or (false) back at the stand-in. */
+	private static void serverDown(boolean down) {
+		System.setProperty("zhhb.server.url", "http://127.0.0.1:" + (down ? 1 : server.getPort()));
+	}
+
+	/** The user pulls the list down: the layout shows its spinner and tells its listener. */
+	private static void pullDown(SwipeRefreshLayout swipe) {
+		swipe.setRefreshing(true);
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+	}
+
+	@After
+	public void cleanUp() {
+		serverDown(false);
+		server.table("consults").removeIf(c -> c.getString("id").startsWith("p"));
+	}
+
 	@Test
 	public void onlineConsultShowsAllAndMinePagesAndReloadsMineAfterTheForm() {
-		InternetConsultTempActivity consult = open(InternetConsultTempActivity.class, new Intent(app, InternetConsultTempActivity.class));
+		ActivityController<InternetConsultTempActivity> screen = Robolectric.buildActivity(InternetConsultTempActivity.class,
+				new Intent(app, InternetConsultTempActivity.class)).setup();
+		InternetConsultTempActivity consult = screen.get();
 		View all = consult.findViewById(R.id.receive_swiperefresh_list_all);
 		View mine = consult.findViewById(R.id.receive_swiperefresh_list_self);
 		WebView allPage = (WebView) all.findViewById(R.id.fragment_wv);
@@ -76,6 +104,12 @@ public class ConsultJobsTest extends AccountJobsBase {
 		fillConsultForm(consult);
 		assertTrue(((RadioButton) consult.findViewById(R.id.radiobutton_right)).isChecked());
 		assertEquals(myList, shadowOf(minePage).getLastLoadedUrl());
+
+		// Mine's page moves on while all is shown: all keeps its own page when the screen comes back.
+		click(consult, R.id.radiobutton_left);
+		shadowOf(minePage).getWebViewClient().shouldOverrideUrlLoading(minePage, myList + "&id=8");
+		screen.pause().resume();
+		assertEquals(InternetConsultTempActivity.DEFAULT_ALL_URL, shadowOf(allPage).getLastLoadedUrl());
 	}
 
 	@Test
@@ -105,6 +139,15 @@ public class ConsultJobsTest extends AccountJobsBase {
 		ListView all = list(consults.findViewById(R.id.receive_swiperefresh_list_all));
 		waitFor(() -> all.getAdapter().getCount() > 0);
 		row(all, question);
+	}
+
+	@Test
+	public void frequentListStopsLoadingWhenTheServerIsDown() {
+		serverDown(true);
+		AddConsultActivity ask = open(AddConsultActivity.class, new Intent(app, AddConsultActivity.class));
+		ListView often = (ListView) ask.findViewById(R.id.common_refresh_list);
+		waitFor(() -> ask.getString(R.string.common_server_error).equals(toast()));
+		assertEquals(0, often.getFooterViewsCount());
 	}
 
 	@Test
@@ -162,6 +205,49 @@ public class ConsultJobsTest extends AccountJobsBase {
 		fillConsultForm(consults);
 		waitFor(() -> mine.getAdapter().getCount() == 2);
 		assertEquals("小区污水直排河道怎么办？", ((OlMassConsultModel) mine.getAdapter().getItem(0)).getConsultContent());
+	}
+
+	@Test
+	public void pullToRefreshAfterLoadingMoreShowsTheFirstPageAgain() {
+		for (int i = 1; i <= 23; i++) {
+			JSONObject q = new JSONObject();
+			q.put("id", "p" + i);
+			q.put("consultUserId", "u2");
+			q.put("isOften", "0");
+			q.put("consultContent", "第" + i + "个问题");
+			q.put("createTime", String.format("2026-10-%02d 08:00:00", i));
+			server.table("consults").add(q);
+		}
+		InternetConsultActivity consults = open(InternetConsultActivity.class, new Intent(app, InternetConsultActivity.class));
+		View frame = consults.findViewById(R.id.receive_swiperefresh_list_all);
+		ListView all = list(frame);
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) frame.findViewById(R.id.common_refresh_swipe_layout);
+		waitFor(() -> all.getAdapter().getCount() == 20);
+		all.setSelection(19);
+		waitFor(() -> all.getLastVisiblePosition() == 19);
+		pullUp(swipe);
+		waitFor(() -> all.getFooterViewsCount() == 0 && all.getAdapter().getCount() > 20);
+		serverDown(true);
+		pullDown(swipe);
+		waitFor(() -> !swipe.isRefreshing());
+		serverDown(false);
+
+		JSONObject q = new JSONObject();
+		q.put("id", "p0");
+		q.put("consultUserId", "u2");
+		q.put("isOften", "0");
+		q.put("consultContent", "河边夜里焚烧垃圾谁来管？");
+		q.put("createTime", "2026-12-01 08:00:00");
+		server.table("consults").add(q);
+		pullDown(swipe);
+		waitFor(() -> all.getAdapter().getCount() == 20 && !swipe.isRefreshing());
+		row(all, "河边夜里焚烧垃圾谁来管？");
+
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		pullDown(swipe);
+		assertFalse(swipe.isRefreshing());
 	}
 
 	@Test

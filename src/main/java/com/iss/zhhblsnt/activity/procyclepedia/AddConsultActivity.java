@@ -109,13 +109,10 @@ public class AddConsultActivity extends BaseActivity {
 						AddConsultActivity.this.currentPage++;
 						parseRequestData(pageBean.getCurrentPage(), listItemModel);
 					}
-					
-					// The spinners are cleared only on result "1"; otherwise they stay as they
-					// were.
-					swipeRefreshLayout.setRefreshing(false);
-					swipeRefreshLayout.setLoading(false);
-					
 				}
+				// The spinners are cleared for every reply, failed ones included.
+				swipeRefreshLayout.setRefreshing(false);
+				swipeRefreshLayout.setLoading(false);
 			}
 
 		});

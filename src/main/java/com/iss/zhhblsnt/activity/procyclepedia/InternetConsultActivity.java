@@ -110,7 +110,7 @@ public class InternetConsultActivity extends BaseActivity {
 	 * must stay 20, because the load-more listeners guess whether more pages exist from the list
 	 * size being a multiple of 20.
 	 */
-	private void requestConsultList(final int tabIndex, int pageCount){
+	private void requestConsultList(final int tabIndex, final int pageCount){
 		HashMap<String, Object> param=new HashMap<String, Object>();
 		if(tabIndex==PAGE_ALL){
 			param.put("userId", "");
@@ -129,9 +129,12 @@ public class InternetConsultActivity extends BaseActivity {
 			public void onConsultListCallback(String status, PageBean pageBean, List<OlMassConsultModel> models) {
 				if("1".equals(status)){
 					// A reply is used only if it is for the stored page (a refresh) or the next
-					// page (a load-more). A next-page reply also becomes the new stored page.
+					// page (a load-more). A next-page reply also becomes the new stored page, and a
+					// page 1 reply (a pull-to-refresh) starts the paging again from page 1.
 					// Replies for any other page, or with a status other than "1", leave the list
 					// unchanged.
+					if(pageBean.getCurrentPage()==1)
+						currentTabPage.put(tabIndex, 1);
 					int currentPage=currentTabPage.get(tabIndex);
 					if(pageBean.getCurrentPage()==currentPage){
 						parseRequestData(tabIndex, currentPage, models);
@@ -142,7 +145,7 @@ public class InternetConsultActivity extends BaseActivity {
 				}
 				// Runs for every reply, including failed or ignored ones, so the indicator always
 				// stops.
-				dismissLoading(tabIndex);
+				dismissLoading(tabIndex, pageCount);
 			}
 		});
 	}
@@ -173,12 +176,11 @@ public class InternetConsultActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Chooses the indicator from the stored page, so it matches the choice made in
-	 * parseRequestData.
+	 * Chooses the indicator from the requested page, as parseRequestData does: page 1 stops
+	 * pull-to-refresh, later pages the load-more footer.
 	 */
-	private void dismissLoading(int tabIndex){
+	private void dismissLoading(int tabIndex, int currentPage){
 				
-		int currentPage=currentTabPage.get(tabIndex);
 		if(tabIndex==PAGE_SELF){
 			if(currentPage<2){
 				swipeRefreshLayout_self.setRefreshing(false);
@@ -203,6 +205,8 @@ public class InternetConsultActivity extends BaseActivity {
 			public void onRefresh() {
 				if(netWorkState)
 					requestConsultList(PAGE_ALL, 1);
+				else
+					swipeRefreshLayout_all.setRefreshing(false);
 			}
 		});
 		
@@ -229,6 +233,8 @@ public class InternetConsultActivity extends BaseActivity {
 			public void onRefresh() {
 				if(netWorkState)
 					requestConsultList(PAGE_SELF, 1);
+				else
+					swipeRefreshLayout_self.setRefreshing(false);
 			}
 		});
 		

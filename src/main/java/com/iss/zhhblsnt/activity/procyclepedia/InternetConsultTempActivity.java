@@ -44,7 +44,7 @@ public class InternetConsultTempActivity extends BaseActivity implements Advance
 	private ProgressBar progressbar_self;
 	private RelativeLayout outLayout;
 	/**
-	 * Selected tab, PAGE_ALL or PAGE_SELF. MyCilent and onResume both read it.
+	 * Selected tab, PAGE_ALL or PAGE_SELF. onResume reads it.
 	 */
 	private int currentTabPage=0;
 	
@@ -237,9 +237,9 @@ public class InternetConsultTempActivity extends BaseActivity implements Advance
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// The url is recorded for the selected tab, not for the view that navigated, because
-			// both views share this client.
-			if(currentTabPage==0){
+			// Both views share this client, so the url is recorded for the view that navigated,
+			// whichever tab is selected.
+			if(view==mWebView_all){
 				if(allLoadCount==0){
 					// The first navigation becomes the tab's url, so onResume and onActivityResult
 					// reload that page instead of the default.
@@ -250,7 +250,7 @@ public class InternetConsultTempActivity extends BaseActivity implements Advance
 				}
 				view.loadUrl(url);
 			}
-			if(currentTabPage==1){
+			if(view==mWebView_self){
 				if(selfLoadCount==0){
 					if(!mUrl_self.equals(url)){
 						mUrl_self=url;
