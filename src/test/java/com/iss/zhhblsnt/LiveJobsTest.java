@@ -63,6 +63,37 @@ public class LiveJobsTest extends CircleJobsBase {
 		tiles.performItemClick(null, 0, 0);
 	}
 
+	/** Taps the form's add tile, takes a photo and waits until the grid shows it. */
+	private void addPhoto(EventPublishBroadcastActivity form, GridView tiles) throws IOException {
+		int count = tiles.getAdapter().getCount();
+		tiles.performItemClick(null, count - 1, count - 1);
+		popup().getContentView().findViewById(R.id.pop_takephoto).performClick();
+		takePhoto(form);
+		waitFor(() -> tiles.getAdapter().getCount() == count + 1);
+	}
+
+	@Test
+	public void pullingUpAtTheEndLoadsTheNextTwentyPosts() {
+		for (int i = 1; i <= 24; i++) {
+			JSONObject show = new JSONObject();
+			show.put("id", "s" + i);
+			show.put("activityId", "act3");
+			show.put("userId", "u3");
+			show.put("content", "沿途宣传第" + i + "站。");
+			show.put("playTime", String.format("2026-06-04 08:%02d:00", i));
+			server.table("activityShows").add(show);
+		}
+		EventsBroadcastListActivity live = openLive("act3", "u3", "已结束");
+		ListView list = (ListView) live.findViewById(R.id.common_refresh_list);
+		waitFor(() -> list.getAdapter().getCount() == 20);
+		list.setSelection(19);
+		waitFor(() -> list.getLastVisiblePosition() == 19);
+		pullUp((View) list.getParent());
+		waitFor(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 25);
+		assertEquals("骑行队伍出发。", postText(post(live, 0)));
+		assertEquals("沿途宣传第1站。", postText(post(live, 24)));
+	}
+
 	@Test
 	public void detailOpensTheLiveListAndAnImageOpensTheViewer() {
 		logIn("13800000003");
@@ -99,9 +130,13 @@ public class LiveJobsTest extends CircleJobsBase {
 		takePhoto(form);
 		GridView tiles = (GridView) form.findViewById(R.id.gridview_broadcast);
 		waitFor(() -> tiles.getAdapter().getCount() == 2);
+		for (int i = 0; i < 3; i++) {
+			addPhoto(form, tiles);
+		}
 		tiles.performItemClick(null, 0, 0);
 		assertEquals("删除", ((TextView) popup().getContentView().findViewById(R.id.pop_video)).getText().toString());
-		popup().getContentView().findViewById(R.id.pop_cancel).performClick();
+		popup().getContentView().findViewById(R.id.pop_video).performClick();
+		addPhoto(form, tiles);
 
 		click(form, R.id.button_broadcast_submit);
 		assertEquals("请输入直播内容", toast());

@@ -54,7 +54,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -276,7 +275,7 @@ public class EventPublishBroadcastActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			} else {
-				WeakReference<Bitmap> weakBitmap = null;
+				Bitmap bitmap = null;
 				try {
 					boolean rotaFlag = false;
 					if (requestCode == TAKE_PHOTOS) { 
@@ -294,9 +293,9 @@ public class EventPublishBroadcastActivity extends BaseActivity {
 						// Files over 1 MB go through the compressed loader with 1024*1000 =
 						// 1,024,000; smaller ones are decoded straight from their Uri.
 						if(checkFileBigSize(filePath)){
-							weakBitmap = new WeakReference<Bitmap>(BitmapUtil.getBitmapfromSdcardDepressed(filePath,1024*1000));
+							bitmap = BitmapUtil.getBitmapfromSdcardDepressed(filePath,1024*1000);
 						}else{
-							weakBitmap = new WeakReference<Bitmap>(BitmapUtil.getBitmapFromUri(uri, mContext));
+							bitmap = BitmapUtil.getBitmapFromUri(uri, mContext);
 						}
 						
 					} else if (requestCode == GALLERY_PHOTO) {
@@ -308,26 +307,25 @@ public class EventPublishBroadcastActivity extends BaseActivity {
 							}else{
 								rotaFlag = false;
 							}
-							weakBitmap = new WeakReference<Bitmap>(BitmapUtil.getBitmapfromSdcardDepressed(filePath,1024*1000));
+							bitmap = BitmapUtil.getBitmapfromSdcardDepressed(filePath,1024*1000);
 						} else {
 							// With no Uri, the only source left is a Bitmap under the "data"
-							// extra; without one, weakBitmap stays null and the task reports
+							// extra; without one, bitmap stays null and the task reports
 							// failure.
 							Bundle bundle = data.getExtras();
 							if (bundle != null) {
-								Bitmap bitmap = (Bitmap) bundle.get("data");
-								weakBitmap = new WeakReference<Bitmap>(bitmap);
+								bitmap = (Bitmap) bundle.get("data");
 							}
 						}
 					}
 					if(rotaFlag)
-						weakBitmap = new WeakReference<Bitmap>(BitmapUtil.rotaingImage(90, weakBitmap.get()));
+						bitmap = BitmapUtil.rotaingImage(90, bitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return null;
 				}
-				if (weakBitmap != null && weakBitmap.get() != null) {
-					boolean result = BitmapUtil.saveImage(weakBitmap.get(), savePath, false);
+				if (bitmap != null) {
+					boolean result = BitmapUtil.saveImage(bitmap, savePath, false);
 					if (!result) {
 						File file = new File(savePath);
 						long filelength = file.length();
@@ -339,7 +337,6 @@ public class EventPublishBroadcastActivity extends BaseActivity {
 						attachModel.setAttSuffix("jpg");
 						// A picture serves as its own thumbnail; only videos get a separate jpg.
 						attachModel.setThumbnailParh(savePath);
-						weakBitmap.clear();
 					}
 				} else {
 					Log.e("SaveImageTask", "Save bitmap error!");
@@ -698,8 +695,10 @@ public class EventPublishBroadcastActivity extends BaseActivity {
 				dismiss();
 				break;
 			case R.id.pop_video:
-				// Removes by the position captured when the popup opened.
+				// Removes by the position captured when the popup opened; only images open this
+				// menu, so one image fewer is counted.
 				reportModels.remove(position);
+				imgNumbr -= 1;
 				gridViewAdapter.notifyDataSetChanged();
 				dismiss();
 				break;

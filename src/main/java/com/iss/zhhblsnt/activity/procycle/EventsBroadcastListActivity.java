@@ -158,12 +158,20 @@ public class EventsBroadcastListActivity extends BaseActivity {
 	 * the list, or false for load-more, which appends to it.
 	 */
 	private void refreshData(final boolean refresh) {
-		// No request is made while offline.
+		// No request is made while offline; the indicator that asked for it stops.
 		if (!netWorkState) {
+			if (refresh) {
+				swipeRefreshLayout.setRefreshing(false);
+			} else {
+				swipeRefreshLayout.setLoading(false);
+			}
 			return;
 		}
 
 		HashMap<String, Object> reuqestParams = new HashMap<String, Object>();
+		// Pages hold 20 items: a reload asks for the first, load-more for the one after those shown.
+		reuqestParams.put("currentPage", refresh ? 1 : listAdapter.getCount() / 20 + 1);
+		reuqestParams.put("pageSize", 20);
 		ProcircleHelper.postDirectBroadcastList(mContext, reuqestParams, activeId, new OnDirectBroadcastListListCallback() {
 
 			@Override
