@@ -2,6 +2,7 @@ package com.iss.zhhblsnt;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.iss.zhhblsnt.activity.probodyguard.ProCircleActivity;
 import com.iss.zhhblsnt.activity.procycle.EventsDetailActivity;
+import com.iss.zhhblsnt.activity.slidingmenu.UserInformationAcivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +50,13 @@ public class EventsDetailJobsTest extends CircleJobsBase {
 		View row = comments.getAdapter().getView(0, null, comments);
 		assertEquals("我带两把铁锹", ((TextView) row.findViewById(R.id.common_list_subtext1)).getText().toString());
 		assertEquals("环保志愿者", ((TextView) row.findViewById(R.id.common_list_name)).getText().toString());
+
+		// Logged out in my information, the screen is built again from its intent: the action shows, the comment box does not.
+		UserInformationAcivity info = open(UserInformationAcivity.class, new Intent(app, UserInformationAcivity.class));
+		click(info, R.id.layout_exit_login);
+		popup().getContentView().findViewById(R.id.pop_male).performClick();
+		EventsDetailActivity rebuilt = open(EventsDetailActivity.class, again.getIntent());
+		waitFor(() -> "2/2".equals(text(rebuilt.getWindow().getDecorView(), R.id.event_detail_people_num_text)));
+		assertEquals(View.GONE, rebuilt.findViewById(R.id.detail_layout).getVisibility());
 	}
 }

@@ -328,7 +328,7 @@ public class EventsDetailActivity extends BaseActivity
         for (ActivePeoleEntity peole
                 :
                 peoleEntities) {
-            if (user.getId().equals(
+            if (user != null && user.getId().equals(
                     peole.getUserId()
             )) {
                 commentLayout.setVisibility(View.VISIBLE);
