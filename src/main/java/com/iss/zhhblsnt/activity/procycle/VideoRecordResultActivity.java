@@ -242,7 +242,15 @@ public class VideoRecordResultActivity extends BaseActivity implements
 		}
 	}
 
-	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A player that onPause stopped is built again, as a recreated surface does.
+		if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+			playVideo();
+		}
+	}
+
 	protected void onDestroy() {
 		super.onDestroy();
 
