@@ -241,9 +241,9 @@ public class ReportActivity extends ReportGridViewActivity implements
 
 	/** 初始化wheelview 一级和二级菜单数据 */
 	public void initWheelData(List<PollutionType> models) {
-		// The first parent and its first child become the default selection, so models must be
-		// non-empty and the first parent must have at least one child.
-		if (models != null) {
+		// The first parent and its first child become the default selection, so the first parent
+		// must have at least one child. With no types nothing is set, and the picker says so.
+		if (models != null && models.size() != 0) {
 			parentArray = new String[models.size()];
 			childMapArray = new HashMap<String, String[]>();
 			childMap = new HashMap<String, List<PollutionType>>();
