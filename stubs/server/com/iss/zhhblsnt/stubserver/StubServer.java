@@ -245,8 +245,12 @@ public class StubServer implements HttpHandler {
 		case "massComplain/getPollutionTypeList": return ok(table("pollutionTypes"));
 		case "massComplain/saveMassComplain":
 			return save("complaints", me, p, parts, "complainContent,pollutionTypeCode", "userId", "processingState", "0", "processingResult", "");
-		case "massComplain/getMassComplainList":
-			return ok(page(withAttachs(newest(where("complaints", p, "userId"), "createTime")), p));
+		case "massComplain/getMassComplainList": {
+			// The complaint list counts its pages from 0.
+			Map<String, String> f = new HashMap<>(p);
+			f.put("currentPage", String.valueOf(num(p.get("currentPage"), 0) + 1));
+			return ok(page(withAttachs(newest(where("complaints", p, "userId"), "createTime")), f));
+		}
 		case "massActivity/getMassActivityList": return activityList(arg, p, me);
 		case "massActivity/getMassActivity": {
 			JSONObject a = find("activities", "id", arg);

@@ -123,7 +123,8 @@ public class ReportListActivity extends BaseActivity{
                     break;
             }
             String token = BaseHelper.getInstance().getCurrentUserToken(mContext);
-            String url = Const.getServerUrl() + "/lsnt/rest/massComplain/getMassComplainList?userId=" + userId + "&token=" + token;
+            String url = Const.getServerUrl() + "/lsnt/rest/massComplain/getMassComplainList?userId=" + userId + "&token=" + token
+                    + "&currentPage=" + currentPage + "&pageSize=20";
             ProBodyguardHelper.getMassComplainList(this, url, param, new ProBodyguardHelper.OnMassComplainList() {
                 @Override
                 public void MassComplainListCallBack(String status, List<RecordInfoModel> list) {
@@ -135,6 +136,15 @@ public class ReportListActivity extends BaseActivity{
                                     break;
                                 case 1:
                                     warrantsAdapter_self.setItemModel(list);
+                                    break;
+                            }
+                        } else {
+                            switch (currentTab) {
+                                case 0:
+                                    warrantsAdapter_all.appendItemModel(list);
+                                    break;
+                                case 1:
+                                    warrantsAdapter_self.appendItemModel(list);
                                     break;
                             }
                         }
@@ -163,6 +173,14 @@ public class ReportListActivity extends BaseActivity{
                     }
                 }
             });
+        } else {
+            //无网络时结束刷新或加载
+            SwipeRefreshUpDownLayout layout = currentTab == 0 ? swipeRefreshLayout_all : swipeRefreshLayout_self;
+            if (refresh) {
+                layout.setRefreshing(false);
+            } else {
+                layout.setLoading(false);
+            }
         }
     }
     @Override
@@ -186,7 +204,7 @@ public class ReportListActivity extends BaseActivity{
                     swipeRefreshLayout_all.setLoading(false);
                     return;
                 } else if (dataSize % 20 == 0) {
-                    ALL_CURRENT_PAGE++;
+                    ALL_CURRENT_PAGE = dataSize / 20;
                     requestRecordInfoData(false,0,ALL_CURRENT_PAGE);
                 } else {
                     ToastUtil.showShortToast(ReportListActivity.this, R.string.common_no_more_data);
@@ -213,7 +231,7 @@ public class ReportListActivity extends BaseActivity{
                                              swipeRefreshLayout_self.setLoading(false);
                                              return;
                                          } else if (dataSize % 20 == 0) {
-                                             MY_CURRENT_PAGE++;
+                                             MY_CURRENT_PAGE = dataSize / 20;
                                              requestRecordInfoData(false, 1, MY_CURRENT_PAGE);
                                          } else {
                                              ToastUtil.showShortToast(ReportListActivity.this, R.string.common_no_more_data);
