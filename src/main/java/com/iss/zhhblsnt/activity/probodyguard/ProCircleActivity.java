@@ -192,10 +192,10 @@ public class ProCircleActivity extends BaseActivity {
 					swipeRefreshLayout.setLoading(false);
 					return;
 				}
-				// A full multiple means more may exist, for example 40 items moves from page 2 to
-				// 3. A partial count such as 35 means the end was reached.
+				// A full multiple means more may exist, for example 40 items asks for page 3, also
+				// after a failed load. A partial count such as 35 means the end was reached.
 				if (dataSize % 20 == 0) {
-					currentPage++;
+					currentPage = dataSize / 20 + 1;
 					requestData(false, "/startTime");
 				} else {
 					ToastUtil.showShortToast(mContext, R.string.common_no_more_data);
