@@ -738,8 +738,11 @@ public class AroundPollutionSourceActivity extends BaseActivity implements Baidu
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 searchPois.setVisibility(View.GONE);
                 // A search drops the selection, since the tapped marker's icon is not restored
-                // here.
+                // here, and hides the panel that showed it.
                 currentMarker = null;
+                if (slidingLayout.isShown()) {
+                    slidingLayout.hidePanel();
+                }
                 List<SuggestionResult.SuggestionInfo> poiInfos = poiSearchAdapter.getPoiInfos();
                 SuggestionResult.SuggestionInfo info = poiInfos.get(position);
                 if (info.pt == null) {
@@ -785,7 +788,11 @@ public class AroundPollutionSourceActivity extends BaseActivity implements Baidu
         option.extraInfo(bundle);
         // 设置生长动画效果
         option.animateType(MarkerOptions.MarkerAnimateType.grow);
-        // option is kept so the layer checkboxes can redraw this marker after clear().
+        // option is kept so the layer checkboxes can redraw this marker after clear(). The
+        // earlier search's marker is removed first.
+        if (itemMarker != null) {
+            itemMarker.remove();
+        }
         itemMarker = (Marker) mBaiduMap.addOverlay(option);
 
 
