@@ -42,7 +42,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -348,9 +347,9 @@ public class ReportGridViewActivity extends BaseActivity implements DeletePopupW
     				}
     			}
     		}else {
-    			WeakReference<Bitmap> weakBitmap = null;
+    			// Held strongly until saved; a weak reference could be cleared before the save.
+    			Bitmap bitmap = null;
     			try {
-    				Bitmap bitmap = null;
     				int degree = 0 ;
     				boolean rotaFlag = false ;
     				if (requestCode == TAKE_PHOTOS) {
@@ -369,11 +368,9 @@ public class ReportGridViewActivity extends BaseActivity implements DeletePopupW
     					// Files over 1 MB are decoded through getBitmapfromSdcardDepressed with
     					// 1024 * 1000. Smaller files are decoded from their URI.
     					if (checkFileBigSize(filePath)) {
-    						Bitmap bitmap2 = BitmapUtil.getBitmapfromSdcardDepressed(filePath,1024* 1000);
-    						weakBitmap = new WeakReference<Bitmap>(bitmap2);
+    						bitmap = BitmapUtil.getBitmapfromSdcardDepressed(filePath,1024* 1000);
     					} else {
-    						Bitmap bitMap = BitmapUtil.getBitmapFromUri(uri, mContext);
-    						weakBitmap = new WeakReference<Bitmap>(bitMap);
+    						bitmap = BitmapUtil.getBitmapFromUri(uri, mContext);
     					}
     					
     				} else if (requestCode == GALLERY_PHOTO) {
@@ -386,23 +383,20 @@ public class ReportGridViewActivity extends BaseActivity implements DeletePopupW
     						 }else {
     							 rotaFlag = false ;
     						 }
-    						 Bitmap bitmap2 = BitmapUtil.getBitmapfromSdcardDepressed(filePath,1024* 1000);
-    						 weakBitmap =  new WeakReference<Bitmap>( bitmap2);
+    						 bitmap = BitmapUtil.getBitmapfromSdcardDepressed(filePath,1024* 1000);
     					}else {
     						// When the picker returns no URI, the bitmap is read from the "data"
     						// extra instead.
     						Bundle bundle = data.getExtras();
     						if (bundle != null) {
     							bitmap = (Bitmap) bundle.get("data");
-    							weakBitmap =  new WeakReference<Bitmap>(bitmap);
     						}
     					}
     				}
-    				// weakBitmap is set in the same branch that sets rotaFlag, so it is not null
+    				// bitmap is set in the same branch that sets rotaFlag, so it is not null
     				// here.
     				if(rotaFlag){
-    					Bitmap rotaingImage = BitmapUtil.rotaingImage(90, weakBitmap.get());
-    					weakBitmap =  new WeakReference<Bitmap>(rotaingImage);
+    					bitmap = BitmapUtil.rotaingImage(90, bitmap);
     				}
     			} catch (Exception e) {
     				e.printStackTrace();
@@ -410,12 +404,12 @@ public class ReportGridViewActivity extends BaseActivity implements DeletePopupW
     			}
     			// Returns null when nothing was decoded, and onPostExecute then shows the file
     			// error toast.
-    			if (weakBitmap == null || weakBitmap.get() == null) { 
+    			if (bitmap == null) { 
     				return null;
     			}
     			
     			
-    			boolean flag = BitmapUtil.saveImage(weakBitmap.get(), savePath, false);
+    			boolean flag = BitmapUtil.saveImage(bitmap, savePath, false);
     			if (!flag) {
     				imageModel = null;
     			} else {
@@ -424,7 +418,6 @@ public class ReportGridViewActivity extends BaseActivity implements DeletePopupW
     				imageModel.setAttFilename(attFileName);
     				imageModel.setAttSuffix("jpg");
     				imageModel.setThumbnailParh(savePath);
-    				weakBitmap.clear();
     			}
     		}
     		return imageModel;
