@@ -54,6 +54,40 @@ public class CircleJobsTest extends CircleJobsBase {
 		assertEquals("act2", ((ActiveModel) detail.getSerializableExtra("model")).getId());
 	}
 
+	/** Twenty actions a page; after a pull that failed, the next pull still brings the second page. */
+	@Test
+	public void pullAfterAFailedPullLoadsTheNextPage() {
+		for (int i = 1; i <= 18; i++) {
+			JSONObject a = (JSONObject) server.find("activities", "id", "act1").clone();
+			a.put("id", "more" + i);
+			a.put("activityName", "护河行动" + i);
+			a.put("startTime", String.format("2020-01-%02d 09:00:00", i));
+			server.table("activities").add(a);
+			JSONObject photo = (JSONObject) server.find("attachs", "id", "a-act1-0").clone();
+			photo.put("ownerId", a.get("id"));
+			server.table("attachs").add(photo);
+		}
+		String url = System.getProperty("zhhb.server.url");
+		try {
+			logIn("13800000001");
+			ProCircleActivity circle = open(ProCircleActivity.class, new Intent(app, ProCircleActivity.class));
+			ListView list = (ListView) circle.findViewById(R.id.common_refresh_list);
+			waitFor(() -> list.getAdapter().getCount() == 21);
+			System.setProperty("zhhb.server.url", "http://127.0.0.1:1");
+			pullUpAtEnd(list);
+			waitFor(() -> list.getFooterViewsCount() == 0);
+			System.setProperty("zhhb.server.url", url);
+			pullUpAtEnd(list);
+			int rows = server.table("activities").size();
+			waitFor(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == rows + 1);
+			assertEquals("护河行动1", name(list.getAdapter().getItem(rows)));
+		} finally {
+			System.setProperty("zhhb.server.url", url);
+			server.table("activities").removeIf(a -> a.getString("id").startsWith("more"));
+			server.table("attachs").removeIf(a -> String.valueOf(a.get("ownerId")).startsWith("more"));
+		}
+	}
+
 	@Test
 	public void userWithoutRealNameIsAskedToVerifyFirst() {
 		logIn("13800000002");

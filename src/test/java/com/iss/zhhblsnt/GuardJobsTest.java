@@ -190,6 +190,12 @@ public class GuardJobsTest extends AccountJobsBase {
 
 		click(map, R.id.company_report);
 		assertEquals("e1", ((EntListModel) started(map, ReportExplainActivity.class).getSerializableExtra("entInfo")).getId());
+
+		// A search drops the selected company, and its panel with the report row goes too.
+		type(map, R.id.search_layout_query, "濠河");
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) map.findViewById(R.id.main_search_pois)).performItemClick(null, 0, 0);
+		assertTrue(((SlidingUpPanelLayout) map.findViewById(R.id.sliding_layout)).isPanelHidden());
 	}
 
 	@Test

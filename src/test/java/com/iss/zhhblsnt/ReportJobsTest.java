@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +33,7 @@ import com.iss.zhhblsnt.activity.probodyguard.ReportListActivity;
 import com.iss.zhhblsnt.common.views.AuthWarnPopupWindow;
 import com.iss.zhhblsnt.common.views.WheelView;
 import com.iss.zhhblsnt.models.probodyguard.PollutionType;
+import com.iss.zhhblsnt.models.probodyguard.RecordInfoModel;
 import com.iss.zhhblsnt.tools.DBHelper;
 
 import java.io.File;
@@ -239,6 +243,58 @@ public class ReportJobsTest extends AccountJobsBase {
 		waitFor(() -> mine.getAdapter().getCount() == u1);
 		assertFalse(titles(mine).contains("小区旁河道有污水排入。"));
 		assertEquals(View.GONE, records.findViewById(R.id.receive_swiperefresh_list_all).getVisibility());
+	}
+
+	@Test
+	public void reportFormWithoutPollutionTypesSaysSo() {
+		List<JSONObject> types = new ArrayList<JSONObject>(server.table("pollutionTypes"));
+		server.table("pollutionTypes").clear();
+		DBHelper.getInstance(app).drop(PollutionType.class);
+		try {
+			logIn("13800000001");
+			long asked = requests("getPollutionTypeList");
+			form = Robolectric.buildActivity(ReportActivity.class, new Intent(app, ReportActivity.class)).setup();
+			waitFor(() -> requests("getPollutionTypeList") > asked);
+			long answered = System.currentTimeMillis() + 300;
+			waitFor(() -> System.currentTimeMillis() > answered);
+			click(form.get(), R.id.layout_report_category);
+			assertEquals("请求污染分类信息失败！", toast());
+		} finally {
+			server.table("pollutionTypes").addAll(types);
+		}
+	}
+
+	/** Twenty records a page; a pull while offline ends its spinner, and the next pull brings the next page. */
+	@Test
+	public void recordsLoadTheNextPageAfterAnOfflinePull() {
+		for (int i = 1; i <= 21; i++) {
+			JSONObject c = (JSONObject) server.find("complaints", "id", "c2").clone();
+			c.put("id", "more" + i);
+			c.put("complainContent", "夜间噪声扰民" + i);
+			c.put("createTime", String.format("2026-11-%02d 08:00:00", i));
+			server.table("complaints").add(c);
+		}
+		try {
+			logIn("13800000001");
+			ReportListActivity records = open(ReportListActivity.class, new Intent(app, ReportListActivity.class));
+			ListView all = (ListView) records.findViewById(R.id.receive_swiperefresh_list_all).findViewById(R.id.common_refresh_list);
+			waitFor(() -> all.getAdapter().getCount() == 20);
+			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo net = cm.getActiveNetworkInfo();
+			shadowOf(cm).setActiveNetworkInfo(null);
+			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			idle(10);
+			pullUpAtEnd(all);
+			assertEquals(0, all.getFooterViewsCount());
+			shadowOf(cm).setActiveNetworkInfo(net);
+			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			pullUpAtEnd(all);
+			int rows = server.table("complaints").size();
+			waitFor(() -> all.getFooterViewsCount() == 0 && all.getAdapter().getCount() == rows);
+			assertEquals("夜间噪声扰民1", ((RecordInfoModel) all.getAdapter().getItem(rows - 1)).getComplainContent());
+		} finally {
+			server.table("complaints").removeIf(c -> c.getString("id").startsWith("more"));
+		}
 	}
 
 	@Test
