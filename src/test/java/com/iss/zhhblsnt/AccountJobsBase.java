@@ -13,10 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
@@ -49,14 +46,6 @@ public abstract class AccountJobsBase extends MainJobsBase {
 
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	/** A finger drawn up over the list: at its end, the gesture that asks for the next page. */
-	protected static void pullUp(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 
 	/** The device's media store: audio rows, answered with the selection the app asks. */

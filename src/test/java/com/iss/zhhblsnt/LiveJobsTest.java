@@ -86,9 +86,7 @@ public class LiveJobsTest extends CircleJobsBase {
 		EventsBroadcastListActivity live = openLive("act3", "u3", "已结束");
 		ListView list = (ListView) live.findViewById(R.id.common_refresh_list);
 		waitFor(() -> list.getAdapter().getCount() == 20);
-		list.setSelection(19);
-		waitFor(() -> list.getLastVisiblePosition() == 19);
-		pullUp((View) list.getParent());
+		pullUpAtEnd(list);
 		waitFor(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 25);
 		assertEquals("骑行队伍出发。", postText(post(live, 0)));
 		assertEquals("沿途宣传第1站。", postText(post(live, 24)));
