@@ -94,7 +94,7 @@ public class GestureImageActivity extends BaseActivity {
     protected void initData() {
         url = getIntent().getStringExtra("image_url");
         path = getIntent().getStringExtra("image_path");
-        path = getIntent().getStringExtra("image_resid");
+        resid = getIntent().getIntExtra("image_resid", 0);
         showType = getIntent().getStringExtra("show_type");
         int[] size = BaseHelper.getInstance().getScreenSize(mContext);
         final RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) mImageView
@@ -122,6 +122,7 @@ public class GestureImageActivity extends BaseActivity {
         onLoading("");
         if (resid != 0) {
             mImageView.setBackgroundResource(resid);
+            onLoadingCompleted();
         } else if (!TextUtils.isEmpty(path)) {
             bitmapUtils.display(mImageView, path);
             onLoadingCompleted();

@@ -2,14 +2,21 @@ package com.iss.zhhblsnt.activity.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.iss.zhhblsnt.MainJobsBase;
 import com.iss.zhhblsnt.R;
 import com.iss.zhhblsnt.tools.BaseHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +57,22 @@ public class GestureImageJobTest extends MainJobsBase {
 		assertEquals(screen[0], size.width);
 		assertEquals(screen[1], size.height);
 		waitFor(() -> viewer.getString(R.string.common_image_loadfaild).equals(toast()));
+	}
+
+	@Test
+	public void aLocalFileOrABundledPictureShows() throws IOException {
+		File file = new File(app.getCacheDir(), "local.png");
+		try (FileOutputStream f = new FileOutputStream(file)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, f);
+		}
+		GestureImageActivity viewer = Robolectric.buildActivity(GestureImageActivity.class,
+				new Intent(app, GestureImageActivity.class).putExtra("image_path", file.getPath())).setup().get();
+		ImageView image = (ImageView) viewer.findViewById(R.id.gesture_imageview);
+		waitFor(() -> image.getDrawable() != null);
+
+		GestureImageActivity bundled = Robolectric.buildActivity(GestureImageActivity.class,
+				new Intent(app, GestureImageActivity.class).putExtra("image_resid", R.drawable.guid_start)).setup().get();
+		assertEquals(R.drawable.guid_start, shadowOf(bundled.findViewById(R.id.gesture_imageview).getBackground()).getCreatedFromResId());
+		assertEquals(View.GONE, bundled.findViewById(R.id.main_nodata_loading).getVisibility());
 	}
 }
