@@ -21,7 +21,9 @@ import com.iss.zhhblsnt.tools.BaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs: login, register by SMS, find back the password, the login and real-name warnings. */
@@ -50,9 +52,11 @@ public class LoginJobsTest extends AccountJobsBase {
 
 	@Test
 	public void loginRefusesShortAndWrongPassword() {
-		LoginActivity login = openLogin(new Intent());
+		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
+		LoginActivity login = screen.get();
 		type(login, R.id.login_username, "13800000001");
 		type(login, R.id.login_password, "12345");
+		screen.pause().stop().restart().start().resume(); // leaving and coming back keeps what was typed
 		click(login, R.id.btn_login);
 		assertEquals(login.getString(R.string.login_password_min), toast());
 		type(login, R.id.login_password, "654321");

@@ -62,6 +62,9 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A name already in the field (typed, or set from a result) is kept, and with it the password.
+		if (usernameEditText.length() > 0)
+			return;
 		usernameEditText.setText(BaseHelper.getInstance().getCurrentUserName(
 				mContext));
 		if (BaseHelper.getInstance().getCurrentUserName(this) != null)
