@@ -290,6 +290,8 @@ public class LoginRegistPhotoActivity extends BaseActivity {
         protected void onPostExecute(final String newName) {
             File file = new File(newName);
             if (file != null & file.exists()) {
+                // Every crop rewrites the same file: clearing the uri first makes the view reload it.
+                headAvatar.setImageURI(null);
                 headAvatar.setImageURI(Uri.fromFile(file));
             }
             super.onPostExecute(newName);
