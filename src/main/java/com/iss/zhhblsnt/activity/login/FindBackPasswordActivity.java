@@ -304,15 +304,16 @@ public class FindBackPasswordActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
-        intent.putExtra("user_bane",mUserName);
+        intent.putExtra("user_name",mUserName);
         intent.putExtra("pass_word",mPassword);
         if (isFlag) {
             setResult(18, intent);
         } else {
             setResult(17, intent);
         }
+        // The result is set before the default handling finishes the screen, which sends it.
+        super.onBackPressed();
     }
 
 }

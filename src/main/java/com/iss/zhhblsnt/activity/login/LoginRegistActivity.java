@@ -347,7 +347,6 @@ public class LoginRegistActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra("user_name", mUserName);
         intent.putExtra("pass_word", mPassword);
@@ -357,5 +356,7 @@ public class LoginRegistActivity extends BaseActivity {
         } else {
             setResult(17, intent);
         }
+        // The result is set before the default handling finishes the screen, which sends it.
+        super.onBackPressed();
     }
 }

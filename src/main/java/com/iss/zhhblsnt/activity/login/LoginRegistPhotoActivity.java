@@ -307,9 +307,8 @@ public class LoginRegistPhotoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
-        intent.putExtra("user_bane", mUserName);
+        intent.putExtra("user_name", mUserName);
         intent.putExtra("pass_word", mPassword);
         // Back returns code 18 when isFlag is set, otherwise 17.
         if (isFlag) {
@@ -317,5 +316,7 @@ public class LoginRegistPhotoActivity extends BaseActivity {
         } else {
             setResult(17, intent);
         }
+        // The result is set before the default handling finishes the screen, which sends it.
+        super.onBackPressed();
     }
 }
