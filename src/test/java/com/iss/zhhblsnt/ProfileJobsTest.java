@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -29,6 +31,7 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -97,7 +100,29 @@ public class ProfileJobsTest extends AccountJobsBase {
 	@Test
 	public void changePhoto() throws IOException {
 		logIn("13800000001");
+		Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
 		UserInformationAcivity info = openInfo();
+		// a camera shot stored turned by 90 degrees is sent upright, a later pick as it is
+		click(info, R.id.photo_layout);
+		popup().getContentView().findViewById(R.id.pop_female).performClick();
+		IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+		String shot = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		try (FileOutputStream f = new FileOutputStream(shot)) {
+			Bitmap.createBitmap(1600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		ExifInterface exif = new ExifInterface(shot);
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		IntentForResult cut = shadowOf(info).getNextStartedActivityForResult();
+		writePng(new File(shot), 1600, 800);
+		String first = BaseHelper.getInstance().getCurrentUser(app).getPhoto();
+		shadowOf(info).receiveResult(cut.intent, Activity.RESULT_OK, null);
+		waitFor(() -> !first.equals(BaseHelper.getInstance().getCurrentUser(app).getPhoto()));
+		String sent = BaseHelper.getInstance().getCurrentUser(app).getPhoto();
+		byte[] upright = server.file(sent.substring(sent.lastIndexOf('/') + 1));
+		assertEquals(1600, BitmapFactory.decodeByteArray(upright, 0, upright.length).getHeight());
+
 		click(info, R.id.photo_layout);
 		popup().getContentView().findViewById(R.id.pop_male).performClick();
 		IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
@@ -118,8 +143,12 @@ public class ProfileJobsTest extends AccountJobsBase {
 	}
 
 	private static byte[] writePng(File file) throws IOException {
+		return writePng(file, 8, 8);
+	}
+
+	private static byte[] writePng(File file, int width, int height) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		try (FileOutputStream f = new FileOutputStream(file)) {
 			f.write(out.toByteArray());
 		}

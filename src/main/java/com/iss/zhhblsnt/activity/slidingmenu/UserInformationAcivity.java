@@ -73,8 +73,8 @@ public class UserInformationAcivity extends BaseActivity {
     private BitmapUtils bitmapUtils;
     private BitmapDisplayConfig config;
     /**
-     * Set only by the camera path; the crop result reads it to decide whether to rotate the saved
-     * file by 90 degrees.
+     * Set by the camera path and cleared by the gallery path; the crop result reads it to decide
+     * whether to rotate the saved file by 90 degrees.
      */
     private boolean rotaFlag;
     private boolean isRealName;
@@ -415,6 +415,7 @@ public class UserInformationAcivity extends BaseActivity {
             case PHOTO_REQUEST_GALLERY:// 当选择从本地获取图片时
                 // 做非空判断，当我们觉得不满意想重新剪裁的时候便不会报异常，下同
                 if (data != null) {
+                    rotaFlag = false;
                     startPhotoZoom(data.getData(), 360, false);
                 }
                 break;
@@ -423,8 +424,8 @@ public class UserInformationAcivity extends BaseActivity {
 
                 Log.i("tag", "-----rotaFlag------" + rotaFlag);
                 if (rotaFlag) {
-                    // Rotation runs off the UI thread: the cropped file is decoded, turned 90
-                    // degrees and written back to the same path.
+                    // Rotation runs here, before the avatar is shown and uploaded: the cropped file
+                    // is decoded, turned 90 degrees and written back to the same path.
                     new Thread() {
                         @Override
                         public void run() {
@@ -432,7 +433,7 @@ public class UserInformationAcivity extends BaseActivity {
                                     BitmapFactory.decodeFile(newIconFile.getAbsolutePath())));
                             BitmapUtil.saveImage(r.get(), newIconFile.getAbsolutePath(), false);
                         }
-                    }.start();
+                    }.run();
                 }
 
                 iconPath = newIconFile.getAbsolutePath();
