@@ -130,9 +130,9 @@ public class AirQualityDailyActivity extends BaseActivity {
 	@Override
 	protected void onNetStateChanged(boolean isOn) {
 		baseTitleBar.setNetWorkState(isOn);
-		// A refresh only runs when the network is on and airList is empty. After 500 ms it shows
+		// A refresh only runs when the network is on and the list is empty. After 500 ms it shows
 		// the pull spinner and reloads as a pull-down.
-		if (netWorkState && airList.size() <= 0) {
+		if (netWorkState && dailyListAdapter.getCount() <= 0) {
 			swipeRefreshLayout.postDelayed(new Runnable() {
 				@Override
 				public void run() {

@@ -66,7 +66,8 @@ public class FeedBackActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Input is trimmed, so whitespace-only text keeps the button unclickable and gray.
-				if (temp.toString().trim().length() > 0) {
+				// While a submit is pending (loading shown) the button stays locked.
+				if (temp.toString().trim().length() > 0 && baseLoading.getVisibility() != View.VISIBLE) {
 					submit.setEnabled(true);
 					submit.setClickable(true);
 					submit.setBackgroundResource(R.drawable.selector_button_bg);
