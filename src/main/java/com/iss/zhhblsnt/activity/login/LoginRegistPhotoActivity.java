@@ -290,6 +290,8 @@ public class LoginRegistPhotoActivity extends BaseActivity {
         protected void onPostExecute(final String newName) {
             File file = new File(newName);
             if (file != null & file.exists()) {
+                // Every crop rewrites the same file: clearing the uri first makes the view reload it.
+                headAvatar.setImageURI(null);
                 headAvatar.setImageURI(Uri.fromFile(file));
             }
             super.onPostExecute(newName);
@@ -305,9 +307,8 @@ public class LoginRegistPhotoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
-        intent.putExtra("user_bane", mUserName);
+        intent.putExtra("user_name", mUserName);
         intent.putExtra("pass_word", mPassword);
         // Back returns code 18 when isFlag is set, otherwise 17.
         if (isFlag) {
@@ -315,5 +316,7 @@ public class LoginRegistPhotoActivity extends BaseActivity {
         } else {
             setResult(17, intent);
         }
+        // The result is set before the default handling finishes the screen, which sends it.
+        super.onBackPressed();
     }
 }
