@@ -227,9 +227,7 @@ public class ConsultJobsTest extends AccountJobsBase {
 		ListView all = list(frame);
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) frame.findViewById(R.id.common_refresh_swipe_layout);
 		waitFor(() -> all.getAdapter().getCount() == 20);
-		all.setSelection(19);
-		waitFor(() -> all.getLastVisiblePosition() == 19);
-		pullUp(swipe);
+		pullUpAtEnd(all);
 		waitFor(() -> all.getFooterViewsCount() == 0 && all.getAdapter().getCount() > 20);
 		serverDown(true);
 		pullDown(swipe);

@@ -55,15 +55,11 @@ public abstract class MainJobsBase extends ServerHarness {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** The user, on the list's last row, swipes up: the gesture that asks for the next page. */
+	/** The user, on the list's last row, draws a finger up over it: the gesture that asks for the next page. */
 	protected static void pullUpAtEnd(ListView list) {
 		list.setSelection(list.getCount() - 1);
 		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-		pullUp((View) list.getParent());
-	}
-
-	/** A finger drawn up over the list: at its end, the gesture that asks for the next page. */
-	protected static void pullUp(View view) {
+		View view = (View) list.getParent();
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));

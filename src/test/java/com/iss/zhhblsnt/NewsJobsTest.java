@@ -87,10 +87,7 @@ public class NewsJobsTest extends AccountJobsBase {
 		openNewsTab();
 		ListView active = list(R.id.frame_swiperefresh_list_active);
 		waitFor(() -> active.getAdapter().getCount() == 20);
-		View swipe = news.findViewById(R.id.frame_swiperefresh_list_active).findViewById(R.id.common_refresh_swipe_layout);
-		active.setSelection(19);
-		waitFor(() -> active.getLastVisiblePosition() == 19);
-		pullUp(swipe);
+		pullUpAtEnd(active);
 		waitFor(() -> active.getFooterViewsCount() == 0 && active.getAdapter().getCount() == 21);
 		assertEquals("环保简讯1", name(active, 20));
 	}
