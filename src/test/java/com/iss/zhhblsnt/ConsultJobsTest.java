@@ -74,6 +74,17 @@ public class ConsultJobsTest extends AccountJobsBase {
 		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
 	}
 
+	/** A question that the stand-in holds, as if the user had asked it. */
+	private static void addConsult(String id, String userId, String content, String createTime) {
+		JSONObject q = new JSONObject();
+		q.put("id", id);
+		q.put("consultUserId", userId);
+		q.put("isOften", "0");
+		q.put("consultContent", content);
+		q.put("createTime", createTime);
+		server.table("consults").add(q);
+	}
+
 	@After
 	public void cleanUp() {
 		serverDown(false);
@@ -199,13 +210,7 @@ public class ConsultJobsTest extends AccountJobsBase {
 		assertEquals(View.VISIBLE, consults.findViewById(R.id.receive_swiperefresh_list_self).getVisibility());
 		row(mine, "新建餐馆需要做环评吗？");
 
-		JSONObject q = new JSONObject();
-		q.put("id", "q6");
-		q.put("consultUserId", "u3");
-		q.put("isOften", "0");
-		q.put("consultContent", "小区污水直排河道怎么办？");
-		q.put("createTime", "2026-12-15 08:00:00");
-		server.table("consults").add(q);
+		addConsult("q6", "u3", "小区污水直排河道怎么办？", "2026-12-15 08:00:00");
 		fillConsultForm(consults);
 		waitFor(() -> mine.getAdapter().getCount() == 2);
 		assertEquals("小区污水直排河道怎么办？", ((OlMassConsultModel) mine.getAdapter().getItem(0)).getConsultContent());
@@ -214,13 +219,7 @@ public class ConsultJobsTest extends AccountJobsBase {
 	@Test
 	public void pullToRefreshAfterLoadingMoreShowsTheFirstPageAgain() {
 		for (int i = 1; i <= 23; i++) {
-			JSONObject q = new JSONObject();
-			q.put("id", "p" + i);
-			q.put("consultUserId", "u2");
-			q.put("isOften", "0");
-			q.put("consultContent", "第" + i + "个问题");
-			q.put("createTime", String.format("2026-10-%02d 08:00:00", i));
-			server.table("consults").add(q);
+			addConsult("p" + i, "u2", "第" + i + "个问题", String.format("2026-10-%02d 08:00:00", i));
 		}
 		InternetConsultActivity consults = open(InternetConsultActivity.class, new Intent(app, InternetConsultActivity.class));
 		View frame = consults.findViewById(R.id.receive_swiperefresh_list_all);
@@ -234,13 +233,7 @@ public class ConsultJobsTest extends AccountJobsBase {
 		waitFor(() -> !swipe.isRefreshing());
 		serverDown(false);
 
-		JSONObject q = new JSONObject();
-		q.put("id", "p0");
-		q.put("consultUserId", "u2");
-		q.put("isOften", "0");
-		q.put("consultContent", "河边夜里焚烧垃圾谁来管？");
-		q.put("createTime", "2026-12-01 08:00:00");
-		server.table("consults").add(q);
+		addConsult("p0", "u2", "河边夜里焚烧垃圾谁来管？", "2026-12-01 08:00:00");
 		pullDown(swipe);
 		waitFor(() -> all.getAdapter().getCount() == 20 && !swipe.isRefreshing());
 		row(all, "河边夜里焚烧垃圾谁来管？");
