@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
@@ -238,9 +235,7 @@ public class ConsultJobsTest extends AccountJobsBase {
 		waitFor(() -> all.getAdapter().getCount() == 20 && !swipe.isRefreshing());
 		row(all, "河边夜里焚烧垃圾谁来管？");
 
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
+		goOffline();
 		pullDown(swipe);
 		assertFalse(swipe.isRefreshing());
 	}

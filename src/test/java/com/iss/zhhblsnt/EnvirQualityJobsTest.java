@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -37,16 +34,6 @@ public class EnvirQualityJobsTest extends MainJobsBase {
 		return (t != null ? t : (TextView) row.findViewById(R.id.tv_proindex_title)).getText().toString();
 	}
 
-	/** The user swipes up on the list's last row. */
-	private static void swipeUp(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		View swipe = (View) list.getParent();
-		swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		swipe.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-		swipe.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
-	}
-
 	private static Intent openedRow(Activity from, ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		return started(from, WebViewActivity.class);
@@ -64,7 +51,7 @@ public class EnvirQualityJobsTest extends MainJobsBase {
 				openedRow(main, list, 0).getStringExtra("webview_url"));
 
 		long before = requests("getMassCommuniqueList");
-		swipeUp(list);
+		pullUpAtEnd(list);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(before, requests("getMassCommuniqueList"));
 		assertEquals(0, list.getFooterViewsCount());
@@ -87,15 +74,13 @@ public class EnvirQualityJobsTest extends MainJobsBase {
 		SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(tab.findViewById(R.id.common_refresh_swipe_layout), "mListener");
 		pull.onRefresh();
 		waitFor(() -> list.getAdapter().getCount() == 20);
-		swipeUp(list);
+		pullUpAtEnd(list);
 		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 21);
 		assertEquals("2026-12-10", text(list.getAdapter().getView(0, null, list), R.id.tv_proindex_time));
 		assertEquals("2026-01-01", text(list.getAdapter().getView(20, null, list), R.id.tv_proindex_time));
 
 		// offline, a pull asks nothing and its spinner stops
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
+		goOffline();
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.common_refresh_swipe_layout);
 		swipe.setRefreshing(true);
 		pull.onRefresh();
@@ -122,7 +107,7 @@ public class EnvirQualityJobsTest extends MainJobsBase {
 		assertEquals("城市噪声", ((TextView) a.findViewById(R.id.title_name)).getText().toString());
 		assertEquals("噪声监测周报第20期", title(list, 0));
 
-		swipeUp(list);
+		pullUpAtEnd(list);
 		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 21);
 		assertEquals("第三季度城市区域环境噪声状况", title(list, 20));
 		Intent web = openedRow(a, list, 20);

@@ -297,9 +297,7 @@ public class ReportJobsTest extends AccountJobsBase {
 			waitFor(() -> all.getAdapter().getCount() == 20);
 			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo net = cm.getActiveNetworkInfo();
-			shadowOf(cm).setActiveNetworkInfo(null);
-			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-			idle(10);
+			goOffline();
 			pullUpAtEnd(all);
 			assertEquals(0, all.getFooterViewsCount());
 			shadowOf(cm).setActiveNetworkInfo(net);

@@ -139,14 +139,7 @@ public class ReportListActivity extends BaseActivity{
                                     break;
                             }
                         } else {
-                            switch (currentTab) {
-                                case 0:
-                                    warrantsAdapter_all.appendItemModel(list);
-                                    break;
-                                case 1:
-                                    warrantsAdapter_self.appendItemModel(list);
-                                    break;
-                            }
+                            (currentTab == 0 ? warrantsAdapter_all : warrantsAdapter_self).appendItemModel(list);
                         }
                     }
                     //刷新
