@@ -131,8 +131,10 @@ public class DownloadFileManager {
 		}
 
 		// The params and downloader are built anew unless the one held is still DownloaderFileFactory's
-		// for this URL; a stopped one (dropped from the factory) or one for another URL is not reused.
-		if (null == params || null == mDownloader || mDownloader != DownloaderFileFactory.getDownloader(downUrl)) {
+		// for this URL and save path; a stopped one (dropped from the factory) or one for another URL
+		// or path is not reused.
+		if (null == params || null == mDownloader || mDownloader != DownloaderFileFactory.getDownloader(downUrl)
+				|| !savePath.equals(mDownloader.getFileSavePath())) {
 			params = new FileParams(savePath, downUrl);
 			/**
 			 * 初始化下载器， 参数1：文件保存路径；参数2：远程文件地址
@@ -232,8 +234,8 @@ public class DownloadFileManager {
 		if(downDialog != null){
 			downDialog.dismiss();
 		}
-		// stopDownload also removes the downloader from DownloaderFactory's map, while this
-		// manager keeps its own reference to it.
+		// stopDownload also removes the downloader from DownloaderFileFactory's map, so the next
+		// downLoad builds a new one instead of reusing this reference.
 		mDownloader.stopDownload();
 	}
 	

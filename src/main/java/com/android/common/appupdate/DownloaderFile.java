@@ -280,8 +280,8 @@ public class DownloaderFile {
         if (mDownloadHandler != null) {
             mDownloadHandler.cancel();
         }
-        // Unlike pauseDownload, also removes this URL from DownloaderFactory.
-        DownloaderFactory.removeDownloader(mFileParams.mFileURL);
+        // Unlike pauseDownload, also removes this URL from DownloaderFileFactory.
+        DownloaderFileFactory.removeDownloader(mFileParams.mFileURL);
     }
 
     public void setFileTotalSize(long size) {

@@ -22,10 +22,10 @@ public class DownloaderFileFactory {
         if (fileParams == null || "".equals(fileParams.mFileURL) || "".equals(fileParams.mFileSavePath)) {
             throw new NullPointerException("请检查传入下载参数是否正确！");
         }
-        // Keyed by URL only: a later call with the same URL and another save path gets the
-        // existing instance and its original path.
+        // Keyed by URL: a later call with the same URL and another save path gets a new instance
+        // for that path in place of the existing one.
         DownloaderFile downloader = mDownloads.get(fileParams.mFileURL);
-        if (downloader == null) {
+        if (downloader == null || !fileParams.mFileSavePath.equals(downloader.getFileSavePath())) {
             int NOTIFY_ID = (mDownloads.size() + 1) * NOTIFY_ID_COEFFICIENT;
             downloader = new DownloaderFile(context,  fileParams);
             mDownloads.put(fileParams.mFileURL, downloader);
