@@ -206,7 +206,7 @@ public class ApkUpdateManager {
 				}, new VolleyRequestManager.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError Response) {
+					public void onErrorResponse(VolleyError error) {
 						Log.i(TAG, "带参onFailure" + checkUpdateUrl);
 					}
 				});
@@ -390,9 +390,9 @@ public class ApkUpdateManager {
 		if (isInstall() && apkSignature != null && apkSignature.equals(getApkSignaturesOneself(mContext))) {
 			Log.i(TAG, "开始安装");
 			// 通过Intent安装APK文件
-			Intent i1 = new Intent(Intent.ACTION_VIEW);
-			i1.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
-			mContext.startActivity(i1);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+			mContext.startActivity(intent);
 		} else {
 			// 不符合安装条件
 			Log.i(TAG, "不符合安装，删除文件");

@@ -27,7 +27,7 @@ public class DownloadFileManager {
 
 	private static final String TAG = "DownloadFileManager";
 
-	private static DownloadFileManager mApkUpdateManager = null;
+	private static DownloadFileManager mDownloadFileManager = null;
 
 	private boolean isToast;
 
@@ -61,10 +61,10 @@ public class DownloadFileManager {
 	 * (单例模式)
 	 */
 	public static DownloadFileManager getInstance() {
-		if (null == mApkUpdateManager) {
-			mApkUpdateManager = new DownloadFileManager();
+		if (null == mDownloadFileManager) {
+			mDownloadFileManager = new DownloadFileManager();
 		}
-		return mApkUpdateManager;
+		return mDownloadFileManager;
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class DownloadFileManager {
 		this.savePath = savePath;
 		this.isDialog = isDialog;
 		this.isCustomDialog = isCustomDialog;
-		if (null == mApkUpdateManager) {
+		if (null == mDownloadFileManager) {
 			throw new NullPointerException("调用该方法前，必须先调用getInstance()方法。");
 		}
 

@@ -46,8 +46,8 @@ public class DownloadStateRecorder {
         return mSharedPreferences.getBoolean("isDownloadSuccess", false);
     }
 
-    public void setDownloadFailure(boolean isDownloadSuccess) {
-        mSharedPreferences.edit().putBoolean("isDownloadFailure", isDownloadSuccess).commit();
+    public void setDownloadFailure(boolean isDownloadFailure) {
+        mSharedPreferences.edit().putBoolean("isDownloadFailure", isDownloadFailure).commit();
     }
 
     /**

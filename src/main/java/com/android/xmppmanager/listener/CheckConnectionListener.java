@@ -33,8 +33,8 @@ public class CheckConnectionListener implements ConnectionListener{
 	}
 
 	@Override
-	public void reconnectingIn(int i) {
-		Log.e(TAG, "XMPP reconnectingIn :" + i);
+	public void reconnectingIn(int seconds) {
+		Log.e(TAG, "XMPP reconnectingIn :" + seconds);
 	}
 
 	@Override
