@@ -233,8 +233,7 @@ public class DownloaderFile {
      * and current 0 give NaN, which the cast turns into 0.
      */
     public static int calculatePercentage(long total, long current) {
-        int num = (int) ((float) current / total * 100);
-        return num;
+        return (int) ((float) current / total * 100);
     }
 
     /**

@@ -10,8 +10,6 @@ import java.util.LinkedHashMap;
 public class DownloaderFileFactory {
     private static LinkedHashMap<String, DownloaderFile> mDownloads = new LinkedHashMap<String, DownloaderFile>();
 
-    private static final int NOTIFY_ID_COEFFICIENT = 123;
-
     public static DownloaderFile getDownloader(String url) {
         return mDownloads.get(url);
     }
@@ -26,7 +24,6 @@ public class DownloaderFileFactory {
         // for that path in place of the existing one.
         DownloaderFile downloader = mDownloads.get(fileParams.mFileURL);
         if (downloader == null || !fileParams.mFileSavePath.equals(downloader.getFileSavePath())) {
-            int NOTIFY_ID = (mDownloads.size() + 1) * NOTIFY_ID_COEFFICIENT;
             downloader = new DownloaderFile(context,  fileParams);
             mDownloads.put(fileParams.mFileURL, downloader);
         }
