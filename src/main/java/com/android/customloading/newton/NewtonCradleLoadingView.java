@@ -1,6 +1,7 @@
 package com.android.customloading.newton;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class NewtonCradleLoadingView extends LinearLayout {
 			balls[i] = findViewById(ids[i]);
 		}
 		messageTextView = (TextView) findViewById(R.id.newtonloading_tv);
-		setLoadingBallColor(0xFFFFFFFF);
+		setLoadingBallColor(Color.WHITE);
 	}
 
 	public void setLoadingBackgroundColor(int color) {

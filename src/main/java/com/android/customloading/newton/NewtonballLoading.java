@@ -2,6 +2,7 @@ package com.android.customloading.newton;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -51,7 +52,7 @@ public class NewtonballLoading extends Dialog {
         // Must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         newtonCradleLoading = new NewtonCradleLoadingView(mContext);
-        newtonCradleLoading.setBackgroundColor(0);
+        newtonCradleLoading.setBackgroundColor(Color.TRANSPARENT);
         // init runs from onCreate, so colour setters only take effect if called before the dialog
         // is first shown.
         if (loadingBackgroundColor != -1) {
