@@ -100,7 +100,7 @@ public abstract class BaseActivity extends FragmentActivity
     protected void setTitleStatusPadding(TitleBarView mTopTitleBarView)
     {
         // Stays false below KitKat, so older devices keep the title bar padding unchanged.
-        boolean is_3_7 = false;
+        boolean isTranslucentStatus = false;
         int statusHeight = 0;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
         {
@@ -112,9 +112,9 @@ public abstract class BaseActivity extends FragmentActivity
             // needs padding to clear it.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             statusHeight = ActivityUtils.getStatusHeight(this);
-            is_3_7 = true;
+            isTranslucentStatus = true;
         }
-        if (is_3_7)
+        if (isTranslucentStatus)
         {
             // Only 80% of the status bar height is used, e.g. 60 px gives 48 px.
             mTopTitleBarView.setPaddingViewHeight((int) (statusHeight * 0.8));
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends FragmentActivity
         {
             // Runs for both registered actions. Network state and onNetStateChanged are always
             // updated from isNet, whatever the action.
-            boolean hasNet = ZHHBLSNTApplication.isXMPPConected();
+            boolean isXmppConnected = ZHHBLSNTApplication.isXMPPConected();
             boolean isNet = NetUtil.isNetworkAvailable(context);
             // The service is only started when connectivity changes and a network is available. A
             // connectivity change with no network falls through to the else-if, which never
