@@ -389,7 +389,7 @@ public class BaseHelper {
 			case 11:    //实名认证
 				Intent authIntent=new Intent(mContext,AuthenticatActivity.class);
 				authIntent.putExtra("userinfo",true); 
-				mContext.startActivityForResult(authIntent,4);
+				mContext.startActivityForResult(authIntent,UserInformationAcivity.AUTH_REQUEST_CODE);
 				break;
 			case 12: 
 				Intent realNameIntent = new Intent(mContext,AuthenticatActivity.class);
@@ -416,28 +416,28 @@ public class BaseHelper {
 
 	/**
 	 * 跳转到用户评价界面
-	 * @param myFragment void
+	 * @param activity void
 	 * @exception
 	 */
-	public void gotoEvaluate(Activity myFragment,View parent) {
-		if(checkLogin(myFragment,parent,17)){
-			Intent evaluate_intent = new Intent(myFragment,EvaluateActivity.class);
-			myFragment.startActivity(evaluate_intent);
+	public void gotoEvaluate(Activity activity,View parent) {
+		if(checkLogin(activity,parent,17)){
+			Intent evaluate_intent = new Intent(activity,EvaluateActivity.class);
+			activity.startActivity(evaluate_intent);
 		}
 	}
 	
 	/**
 	 * 跳转到百科咨询
-	 * @param myfragment
+	 * @param activity
 	 * @param myConsult
 	 */
-	public void goToConsult(Activity myfragment, int myConsult,View parent) {
-			Intent addConsultintent = new Intent(myfragment, WebViewActivity.class);
+	public void goToConsult(Activity activity, int myConsult,View parent) {
+			Intent addConsultintent = new Intent(activity, WebViewActivity.class);
 			Bundle our_bundle = new Bundle();
 			our_bundle.putString("webview_url", "http://lm.city.example/lm/front/mailwrite.jsp?sysid=003&sess=0&groupid=0885&templet=999");
-			our_bundle.putString("webview_title", myfragment.getResources().getString(R.string.cyclopedia_consult));
+			our_bundle.putString("webview_title", activity.getResources().getString(R.string.cyclopedia_consult));
 			addConsultintent.putExtras(our_bundle);
-			myfragment.startActivityForResult(addConsultintent, 16);
+			activity.startActivityForResult(addConsultintent, 16);
 	}	
 	
 	/**
@@ -615,7 +615,7 @@ public class BaseHelper {
 	
 	public interface OnLoginCallback
 	{
-		void onLoginSuccess(String userName, User user);
+		void onLoginSuccess(String status, User user);
 	}
 
 	public interface OnCheckValiCodeCallback{
