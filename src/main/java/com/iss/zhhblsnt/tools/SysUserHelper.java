@@ -462,10 +462,10 @@ public class SysUserHelper {
      * 
      * @param context
      * @param userId
-     * @param onUserAuthenticteCallback
+     * @param onGetEvaluateCallback
      */
     public static void postGetEvaluate(final Context context, String userId,
-            final OnGetEvaluateCallback onUserAuthenticteCallback) {
+            final OnGetEvaluateCallback onGetEvaluateCallback) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         String token = BaseHelper.getInstance().getCurrentUserToken(context);
         StringBuilder sb = new StringBuilder();
@@ -487,11 +487,11 @@ public class SysUserHelper {
                             if(!status.equals("1")){
                             	 ToastUtil.showShortToast(context, result);
                             }
-                            onUserAuthenticteCallback.getEvaluateCallback(
+                            onGetEvaluateCallback.getEvaluateCallback(
                                     status, score, content, result);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            onUserAuthenticteCallback
+                            onGetEvaluateCallback
                                     .getEvaluateCallback("-1", 0, null, null);
 
                         }
@@ -501,7 +501,7 @@ public class SysUserHelper {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        onUserAuthenticteCallback.getEvaluateCallback("-1", 0,
+                        onGetEvaluateCallback.getEvaluateCallback("-1", 0,
                                 null, null);
                         ToastUtil.showShortToast(context,
                                 R.string.common_server_error);
