@@ -19,10 +19,6 @@ public class EntPunishListModel {
 	private String basisClause ;	
 	private String punishInfo ;	
 	private String punishActionInfo ;	
-	/**
-	 * excuteState and punishSlettedPaperno stay spelled as they are, because renaming them changes
-	 * the property names that any mapping depends on.
-	 */
 	private String excuteState ;	
 	private String punishSlettedPaperno ;	
 	/**

@@ -18,15 +18,8 @@ public class PollutionType implements Serializable {
      */
     @Id
     private String id;//':主键',
-    /**
-     * xUtils takes column names from field names, so renaming a field no longer matches columns in
-     * existing tables.
-     */
     private String pollutionTypeCode;//排放口类型-前端显示编码
     private String pollutionType;//':排放口的名称',
-    /**
-     * Per the field comment, this holds the id of another PollutionType.
-     */
     private String pollutionTypeParentId;//父类ID
     private String remarks;//备注
 
