@@ -61,7 +61,7 @@ public class RealSceneActivity extends BaseActivity {
 		sceneListView=(TosGallery) outLayout.findViewById(R.id.air_realscene_hour_imagelist);
 		sceneListView.setVerticalScrollBarEnabled(false); //设置滚动条是否禁用．
 		sceneListView.setSlotInCenter(true);  //处于父view的中部
-		sceneListView.setOrientation(2); //设置viewgroup的显示方向
+		sceneListView.setOrientation(TosGallery.VERTICAL); //设置viewgroup的显示方向
 		sceneListView.setGravity(Gravity.CENTER_HORIZONTAL); //设置对齐属性　　中间对齐
 		sceneListView.setUnselectedAlpha(1);  //设置没有被选中时候的透明度，为浮点参数　　这里为不透明
 		sceneListView.setWillNotDraw(false);

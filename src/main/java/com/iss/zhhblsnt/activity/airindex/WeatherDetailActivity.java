@@ -295,9 +295,9 @@ public class WeatherDetailActivity extends BaseActivity {
         @Override
         public View instantiateItem(ViewGroup container, int position) {
             View plv = viewLists.get(position);
-            // Index -1 appends the view; width and height -1 mean MATCH_PARENT. Each page is a
-            // single view instance, so destroyItem must remove it before it can be added again.
-            container.addView(plv, -1, -1);
+            // The page fills the container. Each page is a single view instance, so destroyItem
+            // must remove it before it can be added again.
+            container.addView(plv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return plv;
         }
 

@@ -47,7 +47,7 @@ public class GuideActivity extends Activity {
 		setContentView(R.layout.activity_guide);
 		// On API 19 and above the status bar is made translucent so the guide pages can draw
 		// beneath it.
-		if (Build.VERSION.SDK_INT >= 19) {// 4.4及其以上，将状态栏改成半透明的
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 4.4及其以上，将状态栏改成半透明的
 			getWindow().addFlags(
 					android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

@@ -196,7 +196,7 @@ public class AroundPollutionSourceActivity extends BaseActivity implements Baidu
         mBaseView = LayoutInflater.from(this).inflate(R.layout.activity_probodyguard, null);
         mainContentLayout.addView(mBaseView);
         setFunctionTitle(getResources().getString(R.string.bodyguard_map));
-        baseTitleBar.setCommonTitle(8, 0, 0, 8, 8);
+        baseTitleBar.setCommonTitle(View.GONE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         // 地图初始化
         mMapView = (MapView) mBaseView.findViewById(R.id.baidu_mapView);
         //获取地图控制器

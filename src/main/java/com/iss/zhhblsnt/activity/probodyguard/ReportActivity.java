@@ -411,7 +411,7 @@ public class ReportActivity extends ReportGridViewActivity implements
 				Intent locationintent = new Intent(ReportActivity.this,
 						LocationActivity.class);
 				// Request code 1 is read back in onActivityResult as the "locationname" extra.
-				startActivityForResult(locationintent, 1);
+				startActivityForResult(locationintent, CHENGE_LOCATION);
 			}
 		});
 
@@ -440,14 +440,14 @@ public class ReportActivity extends ReportGridViewActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1:
+		case CHENGE_LOCATION:
 			if (data != null) {
 				String name = data.getStringExtra("locationname");
 				locationStr.setText(name);
 			}
 			break;
 		// Request code 5 returns an AudioModel under "reportModel"; each result appends one entry.
-		case 5:
+		case TAKE_AUDIO:
 			// 添加音频数据
 			if (data != null) {
 				AudioModel reportModel = (AudioModel) data

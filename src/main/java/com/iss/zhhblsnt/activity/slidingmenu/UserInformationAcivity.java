@@ -88,7 +88,7 @@ public class UserInformationAcivity extends BaseActivity {
         mainContentLayout.addView(layout);
 
         // 设置标题栏
-        baseTitleBar.setCommonTitle(View.GONE, 0, 0, 0, 0);
+        baseTitleBar.setCommonTitle(View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE);
         baseTitleBar.setTitleText(R.string.slidingmenu_personal_information);
         baseTitleBar.setRightIconFontText(R.string.icon_my_edit);
 
