@@ -80,7 +80,6 @@ public class GuideActivity extends Activity {
 		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		views = new ArrayList<View>();
-		new ArrayList<Integer>();
 		// Mode comes from the caller and defaults to 0. A value other than 0 or 1 leaves the list
 		// empty, so no pages and no dots.
 		index = getIntent().getIntExtra(Const.GUIDE_INDEX, 0);

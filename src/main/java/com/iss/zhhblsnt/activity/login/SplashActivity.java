@@ -83,8 +83,7 @@ public class SplashActivity extends Activity {
         try {
             pi = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             // For example, versionName "2.1" with versionCode 7 gives "2.1.7".
-            String version = pi.versionName + "." + pi.versionCode;
-            return version;
+            return pi.versionName + "." + pi.versionCode;
         } catch (NameNotFoundException e1) {
             e1.printStackTrace();
         }

@@ -15,7 +15,6 @@ import com.iss.zhhblsnt.models.probodyguard.AudioModel;
 import com.iss.zhhblsnt.tools.AudioHelper;
 import com.iss.zhhblsnt.views.SwipeRefreshUpDownLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class AudioActivity extends BaseActivity {
@@ -73,7 +72,7 @@ public class AudioActivity extends BaseActivity {
                 Intent intent=new Intent();
                 // There is no header view here, so position maps straight to soundList. The caller
                 // reads the "reportModel" extra under result code 5.
-                intent.putExtra("reportModel", (Serializable)soundList.get(position));
+                intent.putExtra("reportModel", soundList.get(position));
                 setResult(5,intent);
                 finish();
             }

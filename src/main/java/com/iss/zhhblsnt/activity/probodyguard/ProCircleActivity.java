@@ -25,7 +25,6 @@ import com.iss.zhhblsnt.tools.ProcircleHelper;
 import com.iss.zhhblsnt.views.HorizontalListView;
 import com.iss.zhhblsnt.views.SwipeRefreshUpDownLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -227,7 +226,7 @@ public class ProCircleActivity extends BaseActivity {
             		Intent intent = new Intent(mContext, EventsDetailActivity.class);
             		// Position 0 is the header view, so bottomList index = position - 1.
             		if (position >= 1) {
-            			intent.putExtra("model", (Serializable)bottomList.get(position - 1));
+            			intent.putExtra("model", bottomList.get(position - 1));
             			startActivity(intent);
             		}
 				} else {
@@ -243,7 +242,7 @@ public class ProCircleActivity extends BaseActivity {
 				if (BaseHelper.getInstance().checkAuth(ProCircleActivity.this, fragmentLayout)) {
 					Intent intent = new Intent(mContext, EventsDetailActivity.class);
 	    			// The horizontal list has no header, so position indexes topList directly.
-	    			intent.putExtra("model", (Serializable)topList.get(position));
+	    			intent.putExtra("model", topList.get(position));
 	    			startActivity(intent);
 				} else {
 					RadioButton btn = (RadioButton) baseTitleBar.findViewById(R.id.radiobutton_left);

@@ -324,7 +324,6 @@ public class ReportGridViewActivity extends BaseActivity implements DeletePopupW
     								Images.Thumbnails.MICRO_KIND);
     						boolean flag = BitmapUtil.saveImage(bm, bitmapPath, false);
     						if (!flag) {
-    							new File(savePath).length();
     							Log.e("SaveImageTask", "Save bitmap error!");
     							return null;
     						} else {
