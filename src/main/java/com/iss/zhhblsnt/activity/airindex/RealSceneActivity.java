@@ -94,8 +94,8 @@ public class RealSceneActivity extends BaseActivity {
 			OlAirRealScene airHour=realScenes.get(i);
 			hourStr[i]=airHour.getPublishHour()+"时";
 		}
-		MyArrayWheelAdapter<String> aa=new MyArrayWheelAdapter<String>(this, hourStr);
-		mHourWheelView.setViewAdapter(aa);
+		MyArrayWheelAdapter<String> wheelAdapter=new MyArrayWheelAdapter<String>(this, hourStr);
+		mHourWheelView.setViewAdapter(wheelAdapter);
 		mHourWheelView.setVisibleItems(9);
 		// The wheel is disabled; its position is driven from the gallery's click and select
 		// listeners.

@@ -429,9 +429,9 @@ public class UserInformationAcivity extends BaseActivity {
                     new Thread() {
                         @Override
                         public void run() {
-                            WeakReference<Bitmap> r = new WeakReference<Bitmap>(BitmapUtil.rotaingImage(90,
+                            WeakReference<Bitmap> weakBitmap = new WeakReference<Bitmap>(BitmapUtil.rotaingImage(90,
                                     BitmapFactory.decodeFile(newIconFile.getAbsolutePath())));
-                            BitmapUtil.saveImage(r.get(), newIconFile.getAbsolutePath(), false);
+                            BitmapUtil.saveImage(weakBitmap.get(), newIconFile.getAbsolutePath(), false);
                         }
                     }.run();
                 }
