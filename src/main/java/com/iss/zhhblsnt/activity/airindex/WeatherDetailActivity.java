@@ -141,8 +141,7 @@ public class WeatherDetailActivity extends BaseActivity {
                 mWeatherText.setText(weather.getType());
                 // 风向风力
                 String fengli = String.format(getString(R.string.airquality_wind_dire),
-                        new StringBuilder(String.valueOf(weather.getFengxiang())).append("\n")
-                                .append(weather.getFengli()).toString());
+                        weather.getFengxiang() + "\n" + weather.getFengli());
                 ((TextView) contentLayout.findViewById(R.id.airquality_weather_wind))
                         .setText(fengli);
             }

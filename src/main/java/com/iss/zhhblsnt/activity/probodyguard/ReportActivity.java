@@ -271,8 +271,7 @@ public class ReportActivity extends ReportGridViewActivity implements
 			}
 			String parentString = parentArray[0];
 			String childString = childArray[0];
-			categoryStr.setText(new StringBuilder(String.valueOf(parentString)).append("/")
-					.append(childString).toString());
+			categoryStr.setText(parentString + "/" + childString);
 			// Setting a tag here lets the submit check (tag not null) pass without opening the
 			// picker.
 			categoryStr.setTag(childMap.get(models.get(0).getId()).get(0)
@@ -372,21 +371,15 @@ public class ReportActivity extends ReportGridViewActivity implements
 									// childId - 1 is the last child only when childId equals the
 									// size, e.g. size 3 and childId 3 gives index 2.
 									if (childId >= childMap.get(key).size()) {
-										categoryStr.setText(new StringBuilder(
-												String.valueOf(parentArray[parentId]))
-												.append("/")
-												.append(childMapArray.get(key)[childId - 1])
-												.toString());
+										categoryStr.setText(parentArray[parentId] + "/"
+												+ childMapArray.get(key)[childId - 1]);
 										categoryStr
 												.setTag(childMap.get(key)
 														.get(childId - 1)
 														.getPollutionTypeCode());
 									} else {
-										categoryStr.setText(new StringBuilder(
-												String.valueOf(parentArray[parentId]))
-												.append("/")
-												.append(childMapArray.get(key)[childId])
-												.toString());
+										categoryStr.setText(parentArray[parentId] + "/"
+												+ childMapArray.get(key)[childId]);
 										categoryStr.setTag(childMap.get(key)
 												.get(childId)
 												.getPollutionTypeCode());
