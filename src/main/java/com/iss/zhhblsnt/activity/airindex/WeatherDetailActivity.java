@@ -141,8 +141,7 @@ public class WeatherDetailActivity extends BaseActivity {
                 mWeatherText.setText(weather.getType());
                 // 风向风力
                 String fengli = String.format(getString(R.string.airquality_wind_dire),
-                        new StringBuilder(String.valueOf(weather.getFengxiang())).append("\n")
-                                .append(weather.getFengli()).toString());
+                        weather.getFengxiang() + "\n" + weather.getFengli());
                 ((TextView) contentLayout.findViewById(R.id.airquality_weather_wind))
                         .setText(fengli);
             }
@@ -295,9 +294,9 @@ public class WeatherDetailActivity extends BaseActivity {
         @Override
         public View instantiateItem(ViewGroup container, int position) {
             View plv = viewLists.get(position);
-            // Index -1 appends the view; width and height -1 mean MATCH_PARENT. Each page is a
-            // single view instance, so destroyItem must remove it before it can be added again.
-            container.addView(plv, -1, -1);
+            // The page fills the container. Each page is a single view instance, so destroyItem
+            // must remove it before it can be added again.
+            container.addView(plv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return plv;
         }
 

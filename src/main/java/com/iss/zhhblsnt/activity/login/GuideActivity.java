@@ -47,7 +47,7 @@ public class GuideActivity extends Activity {
 		setContentView(R.layout.activity_guide);
 		// On API 19 and above the status bar is made translucent so the guide pages can draw
 		// beneath it.
-		if (Build.VERSION.SDK_INT >= 19) {// 4.4及其以上，将状态栏改成半透明的
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 4.4及其以上，将状态栏改成半透明的
 			getWindow().addFlags(
 					android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
@@ -80,7 +80,6 @@ public class GuideActivity extends Activity {
 		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		views = new ArrayList<View>();
-		new ArrayList<Integer>();
 		// Mode comes from the caller and defaults to 0. A value other than 0 or 1 leaves the list
 		// empty, so no pages and no dots.
 		index = getIntent().getIntExtra(Const.GUIDE_INDEX, 0);

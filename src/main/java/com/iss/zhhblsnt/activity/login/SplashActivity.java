@@ -44,7 +44,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 4.4及以上版本开启
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -83,8 +83,7 @@ public class SplashActivity extends Activity {
         try {
             pi = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             // For example, versionName "2.1" with versionCode 7 gives "2.1.7".
-            String version = pi.versionName + "." + pi.versionCode;
-            return version;
+            return pi.versionName + "." + pi.versionCode;
         } catch (NameNotFoundException e1) {
             e1.printStackTrace();
         }

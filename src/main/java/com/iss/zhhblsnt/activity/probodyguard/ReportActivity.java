@@ -271,8 +271,7 @@ public class ReportActivity extends ReportGridViewActivity implements
 			}
 			String parentString = parentArray[0];
 			String childString = childArray[0];
-			categoryStr.setText(new StringBuilder(String.valueOf(parentString)).append("/")
-					.append(childString).toString());
+			categoryStr.setText(parentString + "/" + childString);
 			// Setting a tag here lets the submit check (tag not null) pass without opening the
 			// picker.
 			categoryStr.setTag(childMap.get(models.get(0).getId()).get(0)
@@ -372,21 +371,15 @@ public class ReportActivity extends ReportGridViewActivity implements
 									// childId - 1 is the last child only when childId equals the
 									// size, e.g. size 3 and childId 3 gives index 2.
 									if (childId >= childMap.get(key).size()) {
-										categoryStr.setText(new StringBuilder(
-												String.valueOf(parentArray[parentId]))
-												.append("/")
-												.append(childMapArray.get(key)[childId - 1])
-												.toString());
+										categoryStr.setText(parentArray[parentId] + "/"
+												+ childMapArray.get(key)[childId - 1]);
 										categoryStr
 												.setTag(childMap.get(key)
 														.get(childId - 1)
 														.getPollutionTypeCode());
 									} else {
-										categoryStr.setText(new StringBuilder(
-												String.valueOf(parentArray[parentId]))
-												.append("/")
-												.append(childMapArray.get(key)[childId])
-												.toString());
+										categoryStr.setText(parentArray[parentId] + "/"
+												+ childMapArray.get(key)[childId]);
 										categoryStr.setTag(childMap.get(key)
 												.get(childId)
 												.getPollutionTypeCode());
@@ -411,7 +404,7 @@ public class ReportActivity extends ReportGridViewActivity implements
 				Intent locationintent = new Intent(ReportActivity.this,
 						LocationActivity.class);
 				// Request code 1 is read back in onActivityResult as the "locationname" extra.
-				startActivityForResult(locationintent, 1);
+				startActivityForResult(locationintent, CHENGE_LOCATION);
 			}
 		});
 
@@ -440,14 +433,14 @@ public class ReportActivity extends ReportGridViewActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1:
+		case CHENGE_LOCATION:
 			if (data != null) {
 				String name = data.getStringExtra("locationname");
 				locationStr.setText(name);
 			}
 			break;
 		// Request code 5 returns an AudioModel under "reportModel"; each result appends one entry.
-		case 5:
+		case TAKE_AUDIO:
 			// 添加音频数据
 			if (data != null) {
 				AudioModel reportModel = (AudioModel) data

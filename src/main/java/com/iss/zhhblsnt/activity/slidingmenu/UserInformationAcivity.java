@@ -88,7 +88,7 @@ public class UserInformationAcivity extends BaseActivity {
         mainContentLayout.addView(layout);
 
         // 设置标题栏
-        baseTitleBar.setCommonTitle(View.GONE, 0, 0, 0, 0);
+        baseTitleBar.setCommonTitle(View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE);
         baseTitleBar.setTitleText(R.string.slidingmenu_personal_information);
         baseTitleBar.setRightIconFontText(R.string.icon_my_edit);
 
@@ -429,9 +429,9 @@ public class UserInformationAcivity extends BaseActivity {
                     new Thread() {
                         @Override
                         public void run() {
-                            WeakReference<Bitmap> r = new WeakReference<Bitmap>(BitmapUtil.rotaingImage(90,
+                            WeakReference<Bitmap> weakBitmap = new WeakReference<Bitmap>(BitmapUtil.rotaingImage(90,
                                     BitmapFactory.decodeFile(newIconFile.getAbsolutePath())));
-                            BitmapUtil.saveImage(r.get(), newIconFile.getAbsolutePath(), false);
+                            BitmapUtil.saveImage(weakBitmap.get(), newIconFile.getAbsolutePath(), false);
                         }
                     }.run();
                 }
