@@ -742,8 +742,7 @@ public class EventPublishBroadcastActivity extends BaseActivity {
 			photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 			startActivityForResult(photoIntent, TAKE_PHOTOS);
 		} else {
-			// 1 is the value of Toast.LENGTH_LONG.
-			Toast.makeText(mContext, "请确认已经插入SD卡", 1).show();
+			Toast.makeText(mContext, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
 		}
 	}
 	

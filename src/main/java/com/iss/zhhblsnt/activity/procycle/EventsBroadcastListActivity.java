@@ -282,12 +282,11 @@ public class EventsBroadcastListActivity extends BaseActivity {
 				dismiss();
 				break;
 
-			// The type extra tells EventPublishBroadcastActivity which entry was chosen: 2 for
-			// take photo, 4 for picture and 5 for text.
+			// The type extra tells EventPublishBroadcastActivity which entry was chosen.
 			case R.id.pop_takephoto:
 				Intent takephotoIntent = new Intent(mContext, EventPublishBroadcastActivity.class);
 				takephotoIntent.putExtra("activityId", activeId);
-				takephotoIntent.putExtra("type", 2);
+				takephotoIntent.putExtra("type", EventPublishBroadcastActivity.TAKE_PHOTOS);
 				startActivity(takephotoIntent);
 				dismiss();
 				break;
@@ -296,7 +295,7 @@ public class EventsBroadcastListActivity extends BaseActivity {
 
 				Intent publishIntent = new Intent(mContext, EventPublishBroadcastActivity.class);
 				publishIntent.putExtra("activityId", activeId);
-				publishIntent.putExtra("type", 4);
+				publishIntent.putExtra("type", EventPublishBroadcastActivity.GALLERY_PHOTO);
 				startActivity(publishIntent);
 				dismiss();
 				break;
@@ -305,7 +304,7 @@ public class EventsBroadcastListActivity extends BaseActivity {
 
 				Intent textIntent = new Intent(mContext, EventPublishBroadcastActivity.class);
 				textIntent.putExtra("activityId", activeId);
-				textIntent.putExtra("type", 5);
+				textIntent.putExtra("type", EventPublishBroadcastActivity.TEXT);
 				startActivity(textIntent);
 				dismiss();
 				break;

@@ -175,7 +175,7 @@ public class EventsDetailActivity extends BaseActivity
         mTopImageViewPager.setInterval(4000);
         mTopImageViewPager.startAutoScroll();
         mTopImageViewPager.setBorderAnimation(false);
-        mTopImageViewPager.setSlideBorderMode(1);
+        mTopImageViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 
         // 横向用户头像
         userIconAdapter = new UserIconListViewAdapter(mContext);

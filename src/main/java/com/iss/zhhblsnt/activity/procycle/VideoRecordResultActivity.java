@@ -73,7 +73,7 @@ public class VideoRecordResultActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 		mContext = this;
-		baseTitleBar.setCommonTitle(0, 0, 0);
+		baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		baseTitleBar.setTitleText(R.string.cyclopedia_broadcast);
 		baseTitleBar.setLeftIconFontText(R.string.icon_arraw_left);
 		baseTitleBar.setRightIconFontText(R.string.cyclopedia_send);

@@ -46,7 +46,7 @@ public class AddConsultActivity extends BaseActivity {
 	private Context mContext = this;
 	private boolean isNetWorkOn;
 	protected void initView() { 
-		baseTitleBar.setCommonTitle(0, 0, View.GONE);
+		baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		baseTitleBar.setTitleText(R.string.cyclopedia_consult);
 		baseTitleBar.setLeftIconFontText(R.string.icon_arraw_left);
 		outLayout = (LinearLayout) mInflater.inflate(R.layout.activity_procyclepedia_addconsult, null);

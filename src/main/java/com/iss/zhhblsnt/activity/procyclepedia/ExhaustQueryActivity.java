@@ -65,7 +65,7 @@ public class ExhaustQueryActivity extends BaseActivity implements
 		mainContentLayout.addView(linearLayout);
 
 		// 标题
-		baseTitleBar.setCommonTitle(0, 0, View.GONE);
+		baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		baseTitleBar.setTitleText(R.string.cyclopedia_gassearch);
 
 		etCarNumber = (EditText) linearLayout.findViewById(R.id.query_car_number);

@@ -46,7 +46,7 @@ public class InternetConsultTempActivity extends BaseActivity implements Advance
 	/**
 	 * Selected tab, PAGE_ALL or PAGE_SELF. onResume reads it.
 	 */
-	private int currentTabPage=0;
+	private int currentTabPage=PAGE_ALL;
 	
 	public static final String DEFAULT_ALL_URL="http://consult.example/lm/front/mailpublist.jsp?sysid=003&sess=0&groupid=0885&editpagename=pub.htm";
 	public static final String DEFAULT_SELF_URL=Const.getConsultWebUrl()+"/webconsole/jsp/wszx.jsp";
