@@ -730,11 +730,11 @@ public class EventPublishBroadcastActivity extends BaseActivity {
 			// so the save task reads the image back from this field.
 			Intent photoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			String fileName = "zhhblsnt" + dateFormat.format(new Date()) + ".jpg";
-			File file1 = new File(filePath);
+			File baseDir = new File(filePath);
 			// The base directory is created first so the camera app has somewhere to write the
 			// output file.
-			if (!file1.exists()) {
-				file1.mkdirs();
+			if (!baseDir.exists()) {
+				baseDir.mkdirs();
 			}
 			photofile = new File(filePath, fileName);
 			// With EXTRA_OUTPUT the camera writes the full image to photofile, which is why the

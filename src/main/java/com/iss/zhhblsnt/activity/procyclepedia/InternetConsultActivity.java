@@ -152,12 +152,12 @@ public class InternetConsultActivity extends BaseActivity {
 	
 	
 	/**
-	 * state is a page number. Page 1 replaces the list and stops pull-to-refresh; later pages
-	 * append and stop the load-more footer.
+	 * Page 1 replaces the list and stops pull-to-refresh; later pages append and stop the
+	 * load-more footer.
 	 */
-	private void parseRequestData(int tabIndex, int state, List<OlMassConsultModel> models){
+	private void parseRequestData(int tabIndex, int curPage, List<OlMassConsultModel> models){
 		if(PAGE_SELF==tabIndex){// self
-			if(state<2){
+			if(curPage<2){
 				consultAdapter_self.setItemModel(models);
 				swipeRefreshLayout_self.setRefreshing(false);
 			}else{
@@ -165,7 +165,7 @@ public class InternetConsultActivity extends BaseActivity {
 				swipeRefreshLayout_self.setLoading(false);
 			}
 		}else{// all
-			if(state<2){
+			if(curPage<2){
 				consultAdapter_all.setItemModel(models);
 				swipeRefreshLayout_all.setRefreshing(false);
 			}else{

@@ -339,14 +339,14 @@ public class InternetConsultTempActivity extends BaseActivity implements Advance
 	@Override
 	public void onDestroy() {
 		// Hide the zoom controls through reflection before destroying each WebView
-		Object obj1=invokeMethod(mWebView_all,"getWebViewProvider");
+		Object provider_all=invokeMethod(mWebView_all,"getWebViewProvider");
 		// If the lookup fails, invokeMethod returns null, and passing null here does nothing, so
 		// destroy() still runs.
-		invokeMethod(obj1,"dismissZoomControl");
+		invokeMethod(provider_all,"dismissZoomControl");
 		mWebView_all.destroy();
 		
-		Object obj2=invokeMethod(mWebView_self,"getWebViewProvider");
-		invokeMethod(obj2,"dismissZoomControl");
+		Object provider_self=invokeMethod(mWebView_self,"getWebViewProvider");
+		invokeMethod(provider_self,"dismissZoomControl");
 		mWebView_self.destroy();
 		
 		super.onDestroy();
