@@ -730,11 +730,11 @@ public class EventPublishBroadcastActivity extends BaseActivity {
 			// so the save task reads the image back from this field.
 			Intent photoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			String fileName = "zhhblsnt" + dateFormat.format(new Date()) + ".jpg";
-			File file1 = new File(filePath);
+			File baseDir = new File(filePath);
 			// The base directory is created first so the camera app has somewhere to write the
 			// output file.
-			if (!file1.exists()) {
-				file1.mkdirs();
+			if (!baseDir.exists()) {
+				baseDir.mkdirs();
 			}
 			photofile = new File(filePath, fileName);
 			// With EXTRA_OUTPUT the camera writes the full image to photofile, which is why the
@@ -742,8 +742,7 @@ public class EventPublishBroadcastActivity extends BaseActivity {
 			photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 			startActivityForResult(photoIntent, TAKE_PHOTOS);
 		} else {
-			// 1 is the value of Toast.LENGTH_LONG.
-			Toast.makeText(mContext, "请确认已经插入SD卡", 1).show();
+			Toast.makeText(mContext, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
 		}
 	}
 	

@@ -46,7 +46,7 @@ public class InternetConsultTempActivity extends BaseActivity implements Advance
 	/**
 	 * Selected tab, PAGE_ALL or PAGE_SELF. onResume reads it.
 	 */
-	private int currentTabPage=0;
+	private int currentTabPage=PAGE_ALL;
 	
 	public static final String DEFAULT_ALL_URL="http://consult.example/lm/front/mailpublist.jsp?sysid=003&sess=0&groupid=0885&editpagename=pub.htm";
 	public static final String DEFAULT_SELF_URL=Const.getConsultWebUrl()+"/webconsole/jsp/wszx.jsp";
@@ -339,14 +339,14 @@ public class InternetConsultTempActivity extends BaseActivity implements Advance
 	@Override
 	public void onDestroy() {
 		// Hide the zoom controls through reflection before destroying each WebView
-		Object obj1=invokeMethod(mWebView_all,"getWebViewProvider");
+		Object provider_all=invokeMethod(mWebView_all,"getWebViewProvider");
 		// If the lookup fails, invokeMethod returns null, and passing null here does nothing, so
 		// destroy() still runs.
-		invokeMethod(obj1,"dismissZoomControl");
+		invokeMethod(provider_all,"dismissZoomControl");
 		mWebView_all.destroy();
 		
-		Object obj2=invokeMethod(mWebView_self,"getWebViewProvider");
-		invokeMethod(obj2,"dismissZoomControl");
+		Object provider_self=invokeMethod(mWebView_self,"getWebViewProvider");
+		invokeMethod(provider_self,"dismissZoomControl");
 		mWebView_self.destroy();
 		
 		super.onDestroy();
