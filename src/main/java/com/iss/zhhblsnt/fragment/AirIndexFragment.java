@@ -180,7 +180,7 @@ public class AirIndexFragment extends WeatherAnimationFragment {
         mTitleBarView.setVisibility(View.GONE);
 		TitleBarView localTitleBar = (TitleBarView)mBaseView.findViewById(R.id.airquality_weather_title_bar);
         // 设置适配模式
-        localTitleBar.setCommonTitle(8, 0, 0);
+        localTitleBar.setCommonTitle(View.GONE, View.VISIBLE, View.VISIBLE);
         // 透明背景
         localTitleBar.setTitleBackgroundColor(Color.argb(64, 0, 0, 0));
         localTitleBar.setTitleText(R.string.airquality_title);

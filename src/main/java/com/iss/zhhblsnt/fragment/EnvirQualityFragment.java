@@ -109,10 +109,10 @@ public class EnvirQualityFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mTitleBarView.setCommonTitle(View.GONE, View.VISIBLE, 0);
+        mTitleBarView.setCommonTitle(View.GONE, View.VISIBLE, View.VISIBLE);
         mTitleBarView.setTitleText(R.string.tab_envirquality);
         mTitleBarView.setRightIconFontText(R.string.icon_add);
-        mTitleBarView.setCommonTitle(View.GONE, View.VISIBLE, 0);
+        mTitleBarView.setCommonTitle(View.GONE, View.VISIBLE, View.VISIBLE);
         mTitleBarView.setTitleText(R.string.tab_envirquality);
         listView = (ListView) fragmentLayout.findViewById(R.id.common_refresh_list);
         listView.setBackgroundColor(getResources().getColor(R.color.background_color));

@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mTopImageViewPager.setInterval(4000);
         mTopImageViewPager.startAutoScroll();
         mTopImageViewPager.setBorderAnimation(false);
-        mTopImageViewPager.setSlideBorderMode(1);
+        mTopImageViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
     }
 
     /**

@@ -234,11 +234,11 @@ public class BodyGuardDragView extends LinearLayout implements
 				new int[] { ChartUtils.COLORS[2], ChartUtils.COLORS[0],
 						ChartUtils.COLORS[1] }, rangeValue, "时间(小时)", "浓度"
 						+ "(" + "μg/m³" + ")", mChartView.setXDay(hourList));
-		xzcfTable.setTableMode(8);
+		xzcfTable.setTableMode(ZHHBSimplTableView.MODEL_TABLE_FRAME);
 		xzcfTable.setTableCellWidth(0, 0, LEFT_WEIGHT, RIGHT_WEIGHT);
 		xzcfTable.setTableColumnNum(2);
 		xzcfTable.setDownLoadFileListener(this);
-		hjxyTable.setTableMode(8);
+		hjxyTable.setTableMode(ZHHBSimplTableView.MODEL_TABLE_FRAME);
 		hjxyTable.setTableCellWidth(0, 0, LEFT_WEIGHT, RIGHT_WEIGHT);
 		hjxyTable.setTableColumnNum(2);
 		outport = new ArrayList<EntOutPortModel>();
@@ -432,10 +432,9 @@ public class BodyGuardDragView extends LinearLayout implements
 
 					@Override
 					public void onDownloadCompleted(int code) {
-						// 17：下载失败，16：下载成功
-						if (17 == code) {
+						if (DownloadUtil.DOWNLOAD_FAILED == code) {
 							mHandler.sendEmptyMessage(2);
-						} else if (16 == code) {
+						} else if (DownloadUtil.DOWNLOAD_SUCCESS == code) {
 							Message msg = mHandler.obtainMessage();
 							msg.what = 1;
 							msg.obj = attachModel;
