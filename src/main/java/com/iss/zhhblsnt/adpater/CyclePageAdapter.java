@@ -46,7 +46,7 @@ public class CyclePageAdapter extends PagerAdapter {
 		for (int i = 0; i < uriArray.length; i++) {
 			ImageView iv = new ImageView(mContext);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			view = (View) iv;
+			view = iv;
 			viewlist.add(view);
 		}
 		this.uriArray = uriArray;

@@ -294,7 +294,7 @@ public class AirIndexFragment extends WeatherAnimationFragment {
                 // Runs only for a non-empty list. Element 0 is treated as today's forecast.
                 if(weatherReports != null && weatherReports.size() > 0){
                     // 当前温度
-                    tempNumberView.setText(Integer.valueOf(AirQualityHelper.getInstance().getCurrentTemp(mContext)), 32, Color.WHITE, true);
+                    tempNumberView.setText(AirQualityHelper.getInstance().getCurrentTemp(mContext), 32, Color.WHITE, true);
 
                     //今天天气信息
                     OlWeatherForecast todayWeather = weatherReports.get(0);

@@ -38,7 +38,7 @@ public class ProBodyGuardFragment extends BaseFragment implements View.OnClickLi
 		// mContext is set here because onClick uses it for the toast and for the query page
 		// intent.
 		mContext = getActivity();
-		mBaseView = (View) mInflater.inflate(R.layout.fragment_probodyguard, null);
+		mBaseView = mInflater.inflate(R.layout.fragment_probodyguard, null);
 		return mBaseView;
 	}
 

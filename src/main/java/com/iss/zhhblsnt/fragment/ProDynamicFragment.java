@@ -59,7 +59,7 @@ public class ProDynamicFragment extends BaseFragment {
 
 	@Override
 	protected View onCreateView(LayoutInflater mInflater, Bundle savedInstanceState) {
-		rootView = (View) mInflater.inflate(R.layout.fragment_active, null);
+		rootView = mInflater.inflate(R.layout.fragment_active, null);
 		return rootView;
 	}
 

@@ -38,7 +38,7 @@ public class GasQualityView extends RelativeLayout {
 		LayoutInflater.from(mContext).inflate(R.layout.layout_common_airpm25_quality, this);
 		mainPolTextView = (TextView) findViewById(R.id.air_quality_pm25_text);
 		valueTextView = (TextView) findViewById(R.id.air_quality_pm25_value);
-		lineView = (View) findViewById(R.id.lineView);
+		lineView = findViewById(R.id.lineView);
 		affectTextView = (TextView) findViewById(R.id.airquality_weather_item_affect);
 		adviceTextView = (TextView) findViewById(R.id.airquality_weather_item_advice);
 	}

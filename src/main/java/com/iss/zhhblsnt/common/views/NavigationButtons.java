@@ -148,7 +148,7 @@ public class NavigationButtons extends LinearLayout implements
 	public void setMarkPositions(){
 		// Badge sits at 52% of the first tab's width from its left edge, e.g. left 0 and width 200
 		// gives 104. getLeft and getWidth are 0 until layout has run.
-		int marginLeft = (int) ((double)layoutOne.getLeft()+layoutOne.getWidth()*0.52);
+		int marginLeft = (int) (layoutOne.getLeft()+layoutOne.getWidth()*0.52);
 		// RelativeLayout params, so the badge's parent must be a RelativeLayout. The top margin is
 		// a fixed 2 px.
 		RelativeLayout.LayoutParams lp= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
