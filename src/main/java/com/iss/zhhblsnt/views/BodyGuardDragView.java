@@ -651,23 +651,23 @@ public class BodyGuardDragView extends LinearLayout implements
 				mChartView.clearView(rangeValue, "时间(小时)", "浓度" + "("+"μg/m³"+")");
 			} else {
 				List<Line> lines = new ArrayList<Line>();
-				float tempAvg = 0, valueX;
+				float tempMax = 0, valueX;
 				List<PointValue> values = new ArrayList<PointValue>();
 				for (int j = 0; j < models.size(); j++) {
 					ChartModel bean = models.get(j);
 					// A null or non-numeric average value throws here and stops the drawing.
 					float valueY = Float.valueOf(bean.getAvgValue());
 					valueX = Float.valueOf(j);
-					if (valueY > tempAvg) {
-						tempAvg = valueY;
+					if (valueY > tempMax) {
+						tempMax = valueY;
 					}
 					values.add(new PointValue(valueX, valueY));
 				}
-				maxDay = String.valueOf(tempAvg);
+				maxDay = String.valueOf(tempMax);
 				Line line = new Line(values);
 				lines.add(line);
 				// As in the hourly branch, all-zero values give a range top of 1.1 rather than 0.
-				if (tempAvg == 0) {
+				if (tempMax == 0) {
 					maxDay = "1";
 				}
 				// The first range entry is 10% above the largest average. For example, a maximum
@@ -689,14 +689,14 @@ public class BodyGuardDragView extends LinearLayout implements
 			} else {
 				List<Line> lines = new ArrayList<Line>();
 				List<PointValue> value = new ArrayList<PointValue>();
-				float tempAvg = 0, valueX;
+				float tempMax = 0, valueX;
 				for (int j = 0; j < models.size(); j++) {
 					ChartModel bean = models.get(j);
 					float valueY = Float.valueOf(bean.getAvgValue());
 					valueX = Float.valueOf(j);
 					value.add(new PointValue(valueX, valueY));
-					if (valueY > tempAvg) {
-						tempAvg = valueY;
+					if (valueY > tempMax) {
+						tempMax = valueY;
 					}
 					// Points without a monitor time are still drawn but leave the labels
 					// unchanged.
@@ -716,12 +716,12 @@ public class BodyGuardDragView extends LinearLayout implements
 
 					}
 				}
-				maxHour = String.valueOf(tempAvg);
+				maxHour = String.valueOf(tempMax);
 				Line line = new Line(value);
 				lines.add(line);
 				// When every hourly value is 0 the maximum becomes 1, so the range top is 1.1
 				// rather than 0.
-				if (tempAvg == 0) {
+				if (tempMax == 0) {
 					maxHour = "1";
 				}
 				float[] rangeValue1 = new float[] {

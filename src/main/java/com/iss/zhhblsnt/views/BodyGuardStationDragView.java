@@ -127,7 +127,7 @@ public class BodyGuardStationDragView extends LinearLayout {
 		List<PointValue> value = new ArrayList<PointValue>();
 		float valueY = 0f;
 		float valueX = 0f;
-		float tempAvg = 0f;
+		float tempMax = 0f;
 
 		for (int j = 0; j < hourList.size(); j++) {
 			OlAirAqiHourData bean = hourList.get(j);
@@ -136,10 +136,9 @@ public class BodyGuardStationDragView extends LinearLayout {
 			valueX = Float.valueOf(j);
 			value.add(new PointValue(valueX, valueY));
 
-			// tempAvg ends up holding the largest AQI value, not an average. It sets the top of
-			// the Y axis.
-			if (valueY > tempAvg) {
-				tempAvg = valueY;
+			// The largest AQI value sets the top of the Y axis.
+			if (valueY > tempMax) {
+				tempMax = valueY;
 			}
 
 			// The time label ends on the last entry that has a publish time. The range labels are
@@ -159,12 +158,12 @@ public class BodyGuardStationDragView extends LinearLayout {
 		}
 
 		daterangeRL.setVisibility(View.VISIBLE);
-		maxHour = String.valueOf(tempAvg);
+		maxHour = String.valueOf(tempMax);
 		line = new Line(value);
 		lines.add(line);
 		
 		// 如果最大小时值为0则手动改为1
-		if (tempAvg == 0) {
+		if (tempMax == 0) {
 			maxHour = "1";
 		}
 
