@@ -83,8 +83,8 @@ public class AddConsultListViewAdapter extends BaseAdapter{
 			mHodler=(ViewHodler)convertView.getTag();
 		}
 		// Numbering is 1-based: position 0 shows as "1." followed directly by the content.
-		String songName=(position+1)+"."+itemModel.get(position).getConsultContent();
-		mHodler.nameTextView.setText(songName);
+		String content=(position+1)+"."+itemModel.get(position).getConsultContent();
+		mHodler.nameTextView.setText(content);
 		return convertView;
 	}
 	

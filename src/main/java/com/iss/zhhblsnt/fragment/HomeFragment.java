@@ -73,7 +73,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 分页内容
      */
-    private List<String> mTopImageViews = new ArrayList<String>();
+    private List<String> mTopImageUrls = new ArrayList<String>();
 
     /**
      * 轮播图点指示
@@ -131,26 +131,26 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void OnSysBackground(String code, List<HomePager> models) {
                 String[] uri = null;
                 // Cleared first so the dot count and page modulo reflect only this response.
-                mTopImageViews.clear();
+                mTopImageUrls.clear();
                 // Succeeds only with code "1" and a non-empty list; anything else counts as a
                 // failure and is retried on the next network-on notification.
                 if("1".equals(code) && models != null && models.size() > 0) {
                     pagerSuccess = true;
                     for (HomePager homePager : models) {
-                        mTopImageViews.add(homePager.getBannerUrl());
+                        mTopImageUrls.add(homePager.getBannerUrl());
                     }
-                    uri = new String[mTopImageViews.size()];
-                    uri = mTopImageViews.toArray(uri);
+                    uri = new String[mTopImageUrls.size()];
+                    uri = mTopImageUrls.toArray(uri);
                 }else{
                     pagerSuccess = false;
                     // On failure, one placeholder page is kept, so the pager, the dot row and the
                     // modulo in onPageSelected all see a size of 1 rather than 0.
                     uri = new String[1];
-                    mTopImageViews.add("");
+                    mTopImageUrls.add("");
                 }
                 CyclePageAdapter viewPagerAdapter = new CyclePageAdapter(uri, mContext);
                 mTopImageViewPager.setAdapter(viewPagerAdapter);
-                addDotView(mTopImageViews.size());
+                addDotView(mTopImageUrls.size());
                 mTopImageViewPager.setCurrentItem(0);
                 viewPagerAdapter.notifyDataSetChanged();
             }
@@ -192,7 +192,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onPageSelected(int arg0) {
                 // The modulo maps the pager index onto the dot range; the list is never empty once
                 // requestSysBackground has run.
-                refreshDotView(arg0 % mTopImageViews.size());
+                refreshDotView(arg0 % mTopImageUrls.size());
             }
 
             @Override
@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refreshDotView(int position) {
-        for (int x = 0; x < mTopImageViews.size(); x++) {
+        for (int x = 0; x < mTopImageUrls.size(); x++) {
             ImageView imageView = (ImageView) mTopImageDotIndicatorLayout
                     .getChildAt(x);
             // Skips missing children, so a mismatch between the URL list and the dot row does not
@@ -308,8 +308,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         public void onMainMenuSeleced(int menuId, int viewId);
     }
 
-    public void setOnMenuSelecedListener(OnMainMenuSelecedListener viewId) {
-        this.mainMenuSelecedListener = viewId;
+    public void setOnMenuSelecedListener(OnMainMenuSelecedListener listener) {
+        this.mainMenuSelecedListener = listener;
 
     }
 
