@@ -16,14 +16,12 @@ import com.iss.zhhblsnt.tools.BaseHelper;
 /**
  * 认证提示窗口
  *
+ * Prompt that is shown as soon as it is constructed. Tapping the background or cancel only
+ * dismisses; the action button also opens authentication.
  */
 public class AuthWarnPopupWindow extends PopupWindow implements
         android.view.View.OnClickListener {
 
-    /**
-     * Prompt that is shown as soon as it is constructed. Tapping the background or cancel only
-     * dismisses; the action button also opens authentication.
-     */
     private RelativeLayout popuRL;
     private TextView doAuth;
     private TextView authMsg;

@@ -17,14 +17,12 @@ import com.iss.zhhblsnt.tools.BaseHelper;
 /**
  * 登录和认证提示窗口
  *
+ * Prompt that is shown as soon as it is constructed. menuCode is passed on when the action
+ * button starts login.
  */
 public class LoginWarnPopupWindow extends PopupWindow implements
         android.view.View.OnClickListener{
 
-    /**
-     * Prompt that is shown as soon as it is constructed. menuCode is passed on when the action
-     * button starts login.
-     */
     private RelativeLayout popuRL;
     private TextView doLogin,cancle,loginMsg;
     private Activity activity;
