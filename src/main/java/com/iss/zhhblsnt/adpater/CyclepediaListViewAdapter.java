@@ -54,7 +54,7 @@ public class CyclepediaListViewAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * newData must not be null. Appends and redraws right away.
+	 * itemModel must not be null. Appends and redraws right away.
 	 */
 	public void appendData(List<ListViewItemModel> itemModel) {
 		listData.addAll(itemModel);
