@@ -180,7 +180,7 @@ public class AirIndexFragment extends WeatherAnimationFragment {
         mTitleBarView.setVisibility(View.GONE);
 		TitleBarView localTitleBar = (TitleBarView)mBaseView.findViewById(R.id.airquality_weather_title_bar);
         // 设置适配模式
-        localTitleBar.setCommonTitle(8, 0, 0);
+        localTitleBar.setCommonTitle(View.GONE, View.VISIBLE, View.VISIBLE);
         // 透明背景
         localTitleBar.setTitleBackgroundColor(Color.argb(64, 0, 0, 0));
         localTitleBar.setTitleText(R.string.airquality_title);
@@ -294,7 +294,7 @@ public class AirIndexFragment extends WeatherAnimationFragment {
                 // Runs only for a non-empty list. Element 0 is treated as today's forecast.
                 if(weatherReports != null && weatherReports.size() > 0){
                     // 当前温度
-                    tempNumberView.setText(Integer.valueOf(AirQualityHelper.getInstance().getCurrentTemp(mContext)), 32, Color.WHITE, true);
+                    tempNumberView.setText(AirQualityHelper.getInstance().getCurrentTemp(mContext), 32, Color.WHITE, true);
 
                     //今天天气信息
                     OlWeatherForecast todayWeather = weatherReports.get(0);
