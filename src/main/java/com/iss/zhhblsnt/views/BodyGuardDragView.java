@@ -414,9 +414,8 @@ public class BodyGuardDragView extends LinearLayout implements
 		}
 		// The path is the base path, the MD5 of the URL, a dot and the suffix, so the same URL
 		// always maps to the same file name. Other URLs keep their file name's extension.
-		String filePath = new StringBuilder(String.valueOf(ZHHBLSNTApplication.getBasePath()))
-				.append(MD5.GetMD5Code(punishFileUrl)).append(".")
-				.append(attachModel.getAttSuffix()).toString();
+		String filePath = ZHHBLSNTApplication.getBasePath() + MD5.GetMD5Code(punishFileUrl) + "."
+				+ attachModel.getAttSuffix();
 		attachModel.setAttPath(filePath);
 		DownloadUtil downloadUtil = new DownloadUtil(punishFileUrl, filePath,
 				new DownloadUtil.DownLoadProgressListener() {
